@@ -90,8 +90,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Orientation 0 reserves the divider's height below each item, and 1 reserves its width to
         // the right.
         if (orientation == 0) {
-            // With hasTopMargin, the view for which parent.e returns 5 also gets 10 dp above it.
-            if (parent.e(view) == 5 && hasTopMargin) {
+            // With hasTopMargin, the view for which parent.getChildAdapterPosition returns 5 also gets 10 dp above it.
+            if (parent.getChildAdapterPosition(view) == 5 && hasTopMargin) {
                 outRect.set(0, FileUtil.dpToPx(context, 10), 0, divider.getIntrinsicHeight());
             } else {
                 outRect.set(0, 0, 0, divider.getIntrinsicHeight());

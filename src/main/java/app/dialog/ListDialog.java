@@ -51,9 +51,9 @@ public class ListDialog extends Dialog {
         setContentView(R.layout.dialog_list);
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new DividerItemDecoration(context, 0, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 0, false));
         adapter = new ChoiceAdapter(context, false, items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ChoiceAdapter.OnChoiceClickListener() {

@@ -80,7 +80,7 @@ public class FileUtils {
         if (lastDot > 0) {
             fileType = portraitArt.getName().substring(lastDot + 1);
         }
-        fileBean.setFileType(fileType);
+        fileBean.setSuffix(fileType);
         return fileBean;
     }
 

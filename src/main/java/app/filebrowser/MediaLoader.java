@@ -11,7 +11,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import app.filebrowser.common.model.FileFolder;
+import app.file.core.model.FileFolder;
 
 import com.talvotia.master.bean.FileBean;
 

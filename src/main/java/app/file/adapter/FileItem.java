@@ -2,12 +2,12 @@ package app.file.adapter;
 
 import com.talvotia.master.bean.FileBean;
 
-import c.c.a.a.a.e.b_2;
+import app.list.view.adapter.base.item.BaseItem;
 
 /**
  * Pairs a FileBean with a row type. The folder adapters treat 1 as a folder and 2 as a file.
  */
-public class FileItem implements b_2{
+public class FileItem implements BaseItem{
     public int type;
 
     public FileBean bean;
@@ -18,7 +18,7 @@ public class FileItem implements b_2{
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

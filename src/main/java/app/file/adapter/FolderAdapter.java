@@ -1,11 +1,15 @@
 package app.file.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import app.filebrowser.FileUtils;
+import app.list.view.adapter.base.BaseMultiItemAdapter;
+import app.list.view.adapter.base.BaseViewHolder;
 
-import c.c.a.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.talvotia.master.R;
 
@@ -15,7 +19,7 @@ import java.util.List;
 /**
  * 文件夹内items
  */
-public class FolderAdapter extends c.c.a.a.a.a<FileItem, c_2> {
+public class FolderAdapter extends BaseMultiItemAdapter<FileItem, BaseViewHolder> {
 
 
     /**
@@ -28,52 +32,52 @@ public class FolderAdapter extends c.c.a.a.a.a<FileItem, c_2> {
     public FolderAdapter(List<FileItem> data, boolean selectMode) {
         super(data);
         this.selectMode = selectMode;
-        a(2, R.layout.item_media_group);
-        a(1, R.layout.item_simple_file);
+        addItemType(2, R.layout.item_media_group);
+        addItemType(1, R.layout.item_simple_file);
     }
 
     @Override
-    public void a(final c_2 holder, FileItem item) {
-        holder.c(R.id.itemCheck).setVisibility(View.GONE);
-        holder.a(R.id.itemTitle, item.getBean().getName());
-        switch (item.a()) {
+    public void convert(final BaseViewHolder holder, FileItem item) {
+        holder.getView(R.id.itemCheck).setVisibility(View.GONE);
+        holder.setText(R.id.itemTitle, item.getBean().getName());
+        switch (item.getItemType()) {
             case 1:
-                c.b.a.a builder = c.b.a.e_2.b(u).a(R.mipmap.file_folder_manager);
-                builder.f();
-                builder.a((ImageView) holder.c(R.id.itemIcon));
-                holder.a(R.id.itemTime, item.getBean().getTime());
+                RequestBuilder<Drawable> builder = Glide.with(mContext).load(R.mipmap.file_folder_manager);
+                builder.dontAnimate();
+                builder.into((ImageView) holder.getView(R.id.itemIcon));
+                holder.setText(R.id.itemTime, item.getBean().getTime());
                 // Counts visible entries by listing the folder on disk at every bind, with "项"
                 // appended to the number.
-                holder.a(R.id.itemSize, FileUtils.listVisibleFiles(new File(item.getBean().getPath())).length + "项");
+                holder.setText(R.id.itemSize, FileUtils.listVisibleFiles(new File(item.getBean().getPath())).length + "项");
                 break;
             default:
-                (FileUtils.endsWithAny(item.getBean().getName(), new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"}) ? c.b.a.e_2.b(u).a(item.getBean().getPath()) : c.b.a.e_2.b(u).a(Integer.valueOf(FileUtils.getFileIcon(u, item.getBean().getName()))))
-                        .a((ImageView) holder.c(R.id.itemIcon));
-                holder.a(R.id.itemSize, FileUtils.formatFileSize(item.getBean().getSize()));
-                holder.a(R.id.itemTime, item.getBean().getTime());
+                (FileUtils.endsWithAny(item.getBean().getName(), new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"}) ? Glide.with(mContext).load(item.getBean().getPath()) : Glide.with(mContext).load(Integer.valueOf(FileUtils.getFileIcon(mContext, item.getBean().getName()))))
+                        .into((ImageView) holder.getView(R.id.itemIcon));
+                holder.setText(R.id.itemSize, FileUtils.formatFileSize(item.getBean().getSize()));
+                holder.setText(R.id.itemTime, item.getBean().getTime());
                 break;
         }
         // In select mode the icon reflects each bean's isSelected state; outside it the icon is
         // hidden.
         if (selectMode) {
-            holder.c(R.id.itemSelect).setVisibility(View.VISIBLE);
-            holder.a(R.id.itemSelect, item.getBean().isSelected() ? u.getResources().getDrawable(R.mipmap.media_select_p) : u.getResources().getDrawable(R.mipmap.media_select));
+            holder.getView(R.id.itemSelect).setVisibility(View.VISIBLE);
+            holder.setImageDrawable(R.id.itemSelect, item.getBean().isSelected() ? mContext.getResources().getDrawable(R.mipmap.media_select_p) : mContext.getResources().getDrawable(R.mipmap.media_select));
         } else {
-            holder.c(R.id.itemSelect).setVisibility(View.GONE);
+            holder.getView(R.id.itemSelect).setVisibility(View.GONE);
         }
-        holder.b_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(holder.g(), selectMode);
+                    listener.onItemClick(holder.getLayoutPosition(), selectMode);
                 }
             }
         });
-        holder.b_4.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onItemLongClick(holder.g(), selectMode);
+                    listener.onItemLongClick(holder.getLayoutPosition(), selectMode);
                 }
                 // Returning true consumes the long press, so onItemClick is not also fired.
                 return true;

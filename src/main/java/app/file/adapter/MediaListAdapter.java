@@ -3,11 +3,13 @@ package app.file.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.file.bean.FolderBean;
+import app.file.core.model.FolderBean;
 import app.filebrowser.FileUtils;
+import app.list.view.adapter.base.BaseMultiItemAdapter;
+import app.list.view.adapter.base.BaseViewHolder;
+import app.list.view.adapter.base.item.BaseItem;
 
-import c.c.a.a.a.c_2;
-import c.c.a.a.a.e.b_2;
+import com.bumptech.glide.Glide;
 
 import com.talvotia.master.R;
 import com.talvotia.master.bean.FileBean;
@@ -20,7 +22,7 @@ import java.util.Locale;
  * Binds two kinds of rows. Type 0 is a folder group cast to FolderBean, and type 1 is a single
  * file cast to FileBean, so each item must be of the bean class for its type.
  */
-public class MediaListAdapter extends c.c.a.a.a.a<b_2, c_2> {
+public class MediaListAdapter extends BaseMultiItemAdapter<BaseItem, BaseViewHolder> {
 
     public OnMediaClickListener listener;
     public boolean gridStyle=false;
@@ -30,58 +32,58 @@ public class MediaListAdapter extends c.c.a.a.a.a<b_2, c_2> {
     /**
      * Registers only type 0, so use this constructor for a list of folder groups.
      */
-    public MediaListAdapter(List<b_2> data) {
+    public MediaListAdapter(List<BaseItem> data) {
         super(data);
-        a(0, R.layout.item_media_group);
+        addItemType(0, R.layout.item_media_group);
     }
 
     /**
      * Registers only type 1. The third argument sets gridStyle. The grid layout is used when
      * gridStyle or showDuration is set, so showDuration always implies the grid layout.
      */
-    public MediaListAdapter(List<b_2> fileBeans, boolean selecting, boolean selectable, boolean showDuration) {
+    public MediaListAdapter(List<BaseItem> fileBeans, boolean selecting, boolean selectable, boolean showDuration) {
         super(fileBeans);
         this.gridStyle = selecting;
         this.selectable = selectable;
         this.showDuration = showDuration;
         if (gridStyle||showDuration) {
-            a(1, R.layout.item_media_grid);
+            addItemType(1, R.layout.item_media_grid);
         } else {
-            a(1, R.layout.item_media_group);
+            addItemType(1, R.layout.item_media_group);
         }
     }
 
     @Override
-    public void a(final c_2 holder, b_2 ite) {
-        switch (holder.i()){
+    public void convert(final BaseViewHolder holder, BaseItem ite) {
+        switch (holder.getItemViewType()){
             case 0:
-                holder.c(R.id.itemCheck).setVisibility(View.GONE);
+                holder.getView(R.id.itemCheck).setVisibility(View.GONE);
                 final FolderBean folderBean= (FolderBean) ite;
-                holder.c(R.id.itemSelect).setVisibility(View.GONE);
+                holder.getView(R.id.itemSelect).setVisibility(View.GONE);
                 //图片
                 if(folderBean.getFiles()!=null&&folderBean.getFiles().size()!=0) {
                     // The first file's path serves as the cover image. With a null or empty file
                     // list no image is requested.
-                    c.b.a.e_2.b(u).a(folderBean.getFiles().get(0).getPath())
-                            .a((ImageView)holder.c(R.id.itemIcon));
+                    Glide.with(mContext).load(folderBean.getFiles().get(0).getPath())
+                            .into((ImageView)holder.getView(R.id.itemIcon));
                 }
-                holder.a(R.id.itemTime,"文件");
+                holder.setText(R.id.itemTime,"文件");
                 //文件夹里文件的数量
                 if(folderBean.getFiles()==null||folderBean.getFiles().size()==0){
                     // A null file list counts the same as an empty one.
-                    holder.a(R.id.itemSize,"（0）");
+                    holder.setText(R.id.itemSize,"（0）");
                 }else {
-                    holder.a(R.id.itemSize,"（"+folderBean.getFiles().size()+"）");
+                    holder.setText(R.id.itemSize,"（"+folderBean.getFiles().size()+"）");
                 }
                 //文件名
-                holder.a(R.id.itemTitle,folderBean.getName());
+                holder.setText(R.id.itemTitle,folderBean.getName());
                 // listener is looked up when the click happens, so setting it after binding still
                 // takes effect.
-                holder.b_4.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener!=null){
-                            listener.onGroupClick(holder.g());
+                            listener.onGroupClick(holder.getLayoutPosition());
                         }
                     }
                 });
@@ -93,38 +95,38 @@ public class MediaListAdapter extends c.c.a.a.a.a<b_2, c_2> {
                 // listed image or video extensions load the path; other names show the type icon.
                 if(gridStyle||showDuration) {
                     if(showDuration) {
-                        holder.c(R.id.itemTime).setVisibility(View.VISIBLE);
-                        holder.a(R.id.itemTime, formatDuration(fileBean.getDuration()));
+                        holder.getView(R.id.itemTime).setVisibility(View.VISIBLE);
+                        holder.setText(R.id.itemTime, formatDuration(fileBean.getDuration()));
                     }else {
-                        holder.c(R.id.itemTime).setVisibility(View.GONE);
+                        holder.getView(R.id.itemTime).setVisibility(View.GONE);
                     }
-                    c.b.a.e_2.b(u)
-                            .a(fileBean.getPath())
-                            .a((ImageView) holder.c(R.id.gvicon));
+                    Glide.with(mContext)
+                            .load(fileBean.getPath())
+                            .into((ImageView) holder.getView(R.id.gvicon));
                 }else{
-                    (FileUtils.endsWithAny(fileBean.getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi","mp4"})?c.b.a.e_2.b(u).a(fileBean.getPath()):c.b.a.e_2.b(u).a(Integer.valueOf(FileUtils.getFileIcon(u,fileBean.getName()))))
-                            .a((ImageView) holder.c(R.id.itemIcon));
-                    holder.c(R.id.itemCheck).setVisibility(View.GONE);
-                    holder.a(R.id.itemTitle, fileBean.getName());
-                    holder.a(R.id.itemSize, FileUtils.formatFileSize( fileBean.getSize()));
-                    holder.a(R.id.itemTime, fileBean.getTime());
+                    (FileUtils.endsWithAny(fileBean.getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi","mp4"})?Glide.with(mContext).load(fileBean.getPath()):Glide.with(mContext).load(Integer.valueOf(FileUtils.getFileIcon(mContext,fileBean.getName()))))
+                            .into((ImageView) holder.getView(R.id.itemIcon));
+                    holder.getView(R.id.itemCheck).setVisibility(View.GONE);
+                    holder.setText(R.id.itemTitle, fileBean.getName());
+                    holder.setText(R.id.itemSize, FileUtils.formatFileSize( fileBean.getSize()));
+                    holder.setText(R.id.itemTime, fileBean.getTime());
                 }
                 if(selectable){
-                    holder.c(R.id.itemSelect).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.itemSelect).setVisibility(View.VISIBLE);
                     // Icon precedence is showDuration (video set), then gridStyle (media grid
                     // set), then the list set. The _p variant marks a selected file.
-                    holder.a(R.id.itemSelect,fileBean.isSelected()?showDuration?u.getResources().getDrawable(R.mipmap.video_grid_select_p):gridStyle?
-                                    u.getResources().getDrawable(R.mipmap.media_grid_select_p):u.getResources().getDrawable(R.mipmap.media_select_p):
-                    showDuration?u.getResources().getDrawable(R.mipmap.video_grid_select):gridStyle?u.getResources().getDrawable(R.mipmap.media_grid_select):
-                            u.getResources().getDrawable(R.mipmap.media_select));
+                    holder.setImageDrawable(R.id.itemSelect,fileBean.isSelected()?showDuration?mContext.getResources().getDrawable(R.mipmap.video_grid_select_p):gridStyle?
+                                    mContext.getResources().getDrawable(R.mipmap.media_grid_select_p):mContext.getResources().getDrawable(R.mipmap.media_select_p):
+                    showDuration?mContext.getResources().getDrawable(R.mipmap.video_grid_select):gridStyle?mContext.getResources().getDrawable(R.mipmap.media_grid_select):
+                            mContext.getResources().getDrawable(R.mipmap.media_select));
                 }else{
-                    holder.c(R.id.itemSelect).setVisibility(View.GONE);
+                    holder.getView(R.id.itemSelect).setVisibility(View.GONE);
                 }
-                holder.b_4.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener!=null){
-                            listener.onItemClick(holder.g(),selectable);
+                            listener.onItemClick(holder.getLayoutPosition(),selectable);
                         }
                     }
                 });

@@ -1,11 +1,15 @@
 package app.file.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import app.filebrowser.FileUtils;
+import app.list.view.adapter.base.BaseMultiItemAdapter;
+import app.list.view.adapter.base.BaseViewHolder;
 
-import c.c.a.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.talvotia.master.R;
 
@@ -15,7 +19,7 @@ import java.util.List;
  * Shares FolderAdapter's listener interface. Both types inflate item_selectable_file; type 1
  * differs only in getting the folder icon.
  */
-public class SelectableFileAdapter extends c.c.a.a.a.a<FileItem, c_2> {
+public class SelectableFileAdapter extends BaseMultiItemAdapter<FileItem, BaseViewHolder> {
 
 
     public FolderAdapter.OnFolderActionListener listener;
@@ -24,51 +28,51 @@ public class SelectableFileAdapter extends c.c.a.a.a.a<FileItem, c_2> {
     public SelectableFileAdapter(List<FileItem> data, boolean selectMode) {
         super(data);
         this.selectMode = selectMode;
-        a(2, R.layout.item_selectable_file);
-        a(1, R.layout.item_selectable_file);
+        addItemType(2, R.layout.item_selectable_file);
+        addItemType(1, R.layout.item_selectable_file);
     }
 
     @Override
-    public void a(final c_2 holder, FileItem item) {
-        holder.a(R.id.itemTitle, item.getBean().getName());
-        c.b.a.a rb;
-        switch (item.a()) {
+    public void convert(final BaseViewHolder holder, FileItem item) {
+        holder.setText(R.id.itemTitle, item.getBean().getName());
+        RequestBuilder<Drawable> rb;
+        switch (item.getItemType()) {
             case 1:
-                rb = c.b.a.e_2.b(u)
-                        .a(R.mipmap.file_folder_manager);
-                rb.f();
+                rb = Glide.with(mContext)
+                        .load(R.mipmap.file_folder_manager);
+                rb.dontAnimate();
                 break;
             default:
-                rb = FileUtils.endsWithAny(item.getBean().getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"}) ?c.b.a.e_2.b(u).a(item.getBean().getPath()) :
-                        c.b.a.e_2.b(u).a(FileUtils.getFileIcon(u,item.getBean().getName()));
+                rb = FileUtils.endsWithAny(item.getBean().getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"}) ?Glide.with(mContext).load(item.getBean().getPath()) :
+                        Glide.with(mContext).load(FileUtils.getFileIcon(mContext,item.getBean().getName()));
                 break;
         }
-        rb.a((ImageView) holder.c(R.id.itemIcon));
+        rb.into((ImageView) holder.getView(R.id.itemIcon));
         // Size and time come from the bean for folders too. FolderAdapter instead counts a
         // folder's contents.
-        holder.a(R.id.itemSize, FileUtils.formatFileSize(item.getBean().getSize()));
-        holder.a(R.id.itemTime, item.getBean().getTime());
+        holder.setText(R.id.itemSize, FileUtils.formatFileSize(item.getBean().getSize()));
+        holder.setText(R.id.itemTime, item.getBean().getTime());
         if (selectMode) {
-            holder.c(R.id.itemSelect).setVisibility(View.VISIBLE);
-            holder.a(R.id.itemSelect, item.getBean().isSelected() ? u.getResources().getDrawable(R.mipmap.media_select_p) : u.getResources().getDrawable(R.mipmap.media_select));
+            holder.getView(R.id.itemSelect).setVisibility(View.VISIBLE);
+            holder.setImageDrawable(R.id.itemSelect, item.getBean().isSelected() ? mContext.getResources().getDrawable(R.mipmap.media_select_p) : mContext.getResources().getDrawable(R.mipmap.media_select));
         } else {
-            holder.c(R.id.itemSelect).setVisibility(View.GONE);
+            holder.getView(R.id.itemSelect).setVisibility(View.GONE);
         }
-        holder.b_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // selectMode is read when the click happens, so the listener gets the current
                     // mode.
-                    listener.onItemClick(holder.g(), selectMode);
+                    listener.onItemClick(holder.getLayoutPosition(), selectMode);
                 }
             }
         });
-        holder.b_4.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onItemLongClick(holder.g(), selectMode);
+                    listener.onItemLongClick(holder.getLayoutPosition(), selectMode);
                 }
                 // Returning true consumes the long press, so no click is delivered after it.
                 return true;

@@ -62,7 +62,7 @@ public class ApkActivity extends FragmentActivity {
         loadFiles();
 
         LinearLayoutManager layoutManager  = new LinearLayoutManager(this);
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv_file.setLayoutManager(layoutManager);
 
 
@@ -79,8 +79,8 @@ public class ApkActivity extends FragmentActivity {
                 newItem.setSelected(!newItem.isSelected());
                 updateSelectCount();
 
-                adapter.setItems(items);
-                adapter.refresh();
+                adapter.setNewData(items);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class ApkActivity extends FragmentActivity {
             }
 
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             if (tv_selectall.getText().toString().equals("全选")) {
                 tv_selectall.setText("全不选");
             }else{
@@ -164,10 +164,10 @@ public class ApkActivity extends FragmentActivity {
                         items.add(files.get(i));
                     }
                 }else{
-                    adapter.isSelectable(createEmptyView());
+                    adapter.setEmptyView(createEmptyView());
                 }
-                adapter.setItems(items);
-                adapter.refresh();
+                adapter.setNewData(items);
+                adapter.notifyDataSetChanged();
 
 
 

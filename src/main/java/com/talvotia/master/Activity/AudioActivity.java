@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.file.adapter.MediaListAdapter;
-import app.file.browser.model.FileFolder;
+import app.file.core.model.FileFolder;
 import app.filebrowser.FileUtils;
 import app.filebrowser.MediaLoader;
 import app.list.view.adapter.base.item.BaseItem;
@@ -60,7 +60,7 @@ public class AudioActivity extends FragmentActivity {
 
 
         LinearLayoutManager layoutManager  = new LinearLayoutManager(this);
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv_image.setLayoutManager(layoutManager);
 
 
@@ -75,8 +75,8 @@ public class AudioActivity extends FragmentActivity {
                 newItem.setSelected(!newItem.isSelected());
                 updateSelectCount();
 
-                adapter.setItems(items);
-                adapter.refresh();
+                adapter.setNewData(items);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class AudioActivity extends FragmentActivity {
             }
 
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             if (tv_selectall.getText().toString().equals("全选")) {
                 tv_selectall.setText("全不选");
             }else{
@@ -136,10 +136,10 @@ public class AudioActivity extends FragmentActivity {
         mediaLoader.loadMedia(new MediaLoader.FolderListCallback() {
             @Override
             public void onFoldersLoaded(List<FileFolder> folders) {
-                // With no folders, the empty view is passed to the adapter, and items and setItems
+                // With no folders, the empty view is passed to the adapter, and items and setNewData
                 // are left untouched.
                 if (folders.size() <= 0) {
-                    adapter.isSelectable(createEmptyView());
+                    adapter.setEmptyView(createEmptyView());
                 }else{
                     for (int i = 0; i < folders.size(); i++) {
                         // Sorting is per folder and changes each folder's own list in place. The
@@ -151,8 +151,8 @@ public class AudioActivity extends FragmentActivity {
                         }
                     }
 
-                    adapter.setItems(items);
-                    adapter.refresh();
+                    adapter.setNewData(items);
+                    adapter.notifyDataSetChanged();
 
                 }
             }

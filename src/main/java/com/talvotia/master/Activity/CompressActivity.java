@@ -66,7 +66,7 @@ public class CompressActivity extends Activity {
             final InputDialog inputDialog=new InputDialog(this, R.style.mydialog);
             inputDialog.show();
             inputDialog.setTitleText("压缩包密码");
-            inputDialog.setHint("请输入密码");
+            inputDialog.setHintText("请输入密码");
             inputDialog.setInputCallback(new InputDialog.InputCallback() {
                 @Override
                 public void onInput(boolean result, String text) {

@@ -277,7 +277,7 @@ public class DecompressActivity extends Activity {
 
     public final void setupList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv_local.setLayoutManager(layoutManager);
         adapter = new FolderAdapter(items, false);
         rlv_local.setAdapter(adapter);
@@ -295,10 +295,10 @@ public class DecompressActivity extends Activity {
                             Intent intent = new Intent(DecompressActivity.this, PdfActivity.class);
                             intent.putExtra("filePath", fileBean.getPath());
                             startActivity(intent);
-                        } else if (fileBean.getExtension() != null && (fileBean.getExtension().equals("zip") || fileBean.getExtension().equals("zipx")
-                                || fileBean.getExtension().equals("rar") || fileBean.getExtension().equals("jar") || fileBean.getExtension().equals("gtar")
-                                || fileBean.getExtension().equals("z") || fileBean.getExtension().equals("tar") || fileBean.getExtension().equals("7z")
-                                || fileBean.getExtension().equals("gz"))) {
+                        } else if (fileBean.getSuffix() != null && (fileBean.getSuffix().equals("zip") || fileBean.getSuffix().equals("zipx")
+                                || fileBean.getSuffix().equals("rar") || fileBean.getSuffix().equals("jar") || fileBean.getSuffix().equals("gtar")
+                                || fileBean.getSuffix().equals("z") || fileBean.getSuffix().equals("tar") || fileBean.getSuffix().equals("7z")
+                                || fileBean.getSuffix().equals("gz"))) {
                             Intent intent = new Intent(DecompressActivity.this, DecompressActivity.class);
                             intent.putExtra("data", fileBean.getPath());
                             intent.putExtra("isLocal", 1);

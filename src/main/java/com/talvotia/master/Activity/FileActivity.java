@@ -20,8 +20,8 @@ import app.filebrowser.DocumentLoader;
 import app.filebrowser.FileUtils;
 import app.dialog.DividerItemDecoration;
 import app.file.adapter.MediaListAdapter;
-import app.folder.FolderBean;
-import c.c.a.a.a.e.b_2;
+import app.file.core.model.FolderBean;
+import app.list.view.adapter.base.item.BaseItem;
 
 import com.talvotia.master.R;
 import com.talvotia.master.bean.FileBean;
@@ -40,8 +40,8 @@ public class FileActivity extends FragmentActivity {
 
     @BindView(R.id.rlv_file)
     public RecyclerView rlv_file;
-    public List<b_2> fileItems;
-    public List<b_2> categories;
+    public List<BaseItem> fileItems;
+    public List<BaseItem> categories;
     public List<FileBean> selectedFiles;
     public MediaListAdapter adapter;
 
@@ -94,19 +94,19 @@ public class FileActivity extends FragmentActivity {
                     for (int i = 0; i < files.size(); i++) {
                         if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"doc", "docx", "dot"})) {
                             fileItems.add((files.get(i)));
-                            word.a(files.get(i));
+                            word.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"xls", "xlsx"})) {
                             fileItems.add((files.get(i)));
-                            excel.a(files.get(i));
+                            excel.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"pdf"})) {
                             fileItems.add((files.get(i)));
-                            pdf.a(files.get(i));
+                            pdf.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"ppt", "pptx"})) {
                             fileItems.add((files.get(i)));
-                            ppt.a(files.get(i));
+                            ppt.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"txt"})) {
                             fileItems.add((files.get(i)));
-                            txt.a(files.get(i));
+                            txt.addFile(files.get(i));
                         }
                     }
                     // Category order is WORD, EXCEL, PDF, PPT, TXT.
@@ -115,11 +115,11 @@ public class FileActivity extends FragmentActivity {
                     categories.add(pdf);
                     categories.add(ppt);
                     categories.add(txt);
-                    adapter.a(fileItems);
-                    adapter.c();
+                    adapter.setNewData(fileItems);
+                    adapter.notifyDataSetChanged();
                 }else {
                     // With no matching files, the empty layout is shown instead of rows.
-                    adapter.b(createEmptyView());
+                    adapter.setEmptyView(createEmptyView());
                 }
             }
         }, "_data like ? or _data like ? or _data like ? or mime_type=? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
@@ -137,9 +137,9 @@ public class FileActivity extends FragmentActivity {
         ButterKnife.bind(this);
         loadFiles();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv_file.setLayoutManager(linearLayoutManager);
-        rlv_file.a(new DividerItemDecoration(this, 0, false));
+        rlv_file.addItemDecoration(new DividerItemDecoration(this, 0, false));
         // The adapter is built over the same fileItems instance that loadFiles appends to.
         adapter = new MediaListAdapter(fileItems, false, true, false);
         rlv_file.setAdapter(adapter);
@@ -159,8 +159,8 @@ public class FileActivity extends FragmentActivity {
                 // The selection is refreshed here because this is the only place that fills
                 // selectedFiles before compress reads it.
                 updateSelectedCount();
-                adapter.a(fileItems);
-                adapter.c();
+                adapter.setNewData(fileItems);
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -19,8 +19,10 @@ import butterknife.OnClick;
 import app.filebrowser.DocumentLoader;
 import app.filebrowser.FileUtils;
 import app.file.adapter.MediaListAdapter;
-import app.folder.FolderBean;
-import c.c.a.a.a.e.b_2;
+import app.file.core.model.FolderBean;
+import app.list.view.adapter.base.item.BaseItem;
+import app.ui.dialog.DialogUtils;
+import app.ui.dialog.widget.LoadingDialog;
 
 import com.talvotia.master.R;
 import com.talvotia.master.bean.FileBean;
@@ -44,7 +46,7 @@ public class FilesActivity extends FragmentActivity {
      * The adapter is built over this instance, so showCategory clears and refills it instead of
      * replacing it.
      */
-    public List<b_2> currentFiles = new ArrayList<>();
+    public List<BaseItem> currentFiles = new ArrayList<>();
     public List<FolderBean> categories = new ArrayList<>();
     public List<FileBean> selectedFiles = new ArrayList<>();
     /**
@@ -65,16 +67,16 @@ public class FilesActivity extends FragmentActivity {
         FolderBean folderBean = (FolderBean) categories.get(index);
 
         currentFiles.clear();
-        if (folderBean.b() == null) {
+        if (folderBean.getFiles() == null) {
             currentFiles = new ArrayList<>();
         } else {
-            for (int i = 0; i < folderBean.b().size(); i++) {
-                FileBean fileItem = (FileBean) folderBean.a(i);
+            for (int i = 0; i < folderBean.getFiles().size(); i++) {
+                FileBean fileItem = (FileBean) folderBean.getFile(i);
                 currentFiles.add(fileItem);
             }
         }
-        adapter.a(currentFiles);
-        adapter.c();
+        adapter.setNewData(currentFiles);
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick({R.id.ib_back, R.id.tv_selectall})
@@ -95,7 +97,7 @@ public class FilesActivity extends FragmentActivity {
                     fileItem.setSelected(false);
                 }
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             if (tv_selectall.getText().toString().equals("全选"))
                 tv_selectall.setText("全不选");
             else tv_selectall.setText("全选");
@@ -113,11 +115,11 @@ public class FilesActivity extends FragmentActivity {
         selectedFiles.clear();
         // The first category holds every loaded file
         FolderBean fileItem = (FolderBean) categories.get(0);
-        if (fileItem.b() == null) {
+        if (fileItem.getFiles() == null) {
             return;
         }
-        for (int i = 0; i < fileItem.b().size(); i++) {
-            FileBean item = (FileBean) fileItem.b().get(i);
+        for (int i = 0; i < fileItem.getFiles().size(); i++) {
+            FileBean item = (FileBean) fileItem.getFiles().get(i);
 
             if (item.isSelected()) {
                 selectedFiles.add(item);
@@ -131,8 +133,8 @@ public class FilesActivity extends FragmentActivity {
         // Ten patterns for ten placeholders, bound in order; the fourth is matched against
         // mime_type.
         String[] mSelection = {"%.txt", "%.docx", "%.pdf", "%.doc", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot", "%.html"};
-        final c.d.a.c.a loadingDialog = c.d.a.a.a(this, "载入中...", true, false, false, true);
-        loadingDialog.a();
+        final LoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "载入中...", true, false, false, true);
+        loadingDialog.show();
         DocumentLoader fileLoader = new DocumentLoader(this, 4);
 
         fileLoader.loadFiles("content://media/external/file", new DocumentLoader.FileListCallback() {
@@ -140,7 +142,7 @@ public class FilesActivity extends FragmentActivity {
             public void onFilesLoaded(List<FileBean> files) {
 
                 Log.i("--", files.size() + "文件");
-                c.d.a.a.a(loadingDialog);
+                DialogUtils.dismissLoadingDialog(loadingDialog);
                 if (files.size() > 0) {
                     FolderBean all = new FolderBean("全部");
                     FolderBean word = new FolderBean("WORD");
@@ -155,19 +157,19 @@ public class FilesActivity extends FragmentActivity {
                     // all.
                     for (int i = 0; i < files.size(); i++) {
                         currentFiles.add((files.get(i)));
-                        all.a(files.get(i));
+                        all.addFile(files.get(i));
                         if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"doc", "docx", "dot"})) {
-                            word.a(files.get(i));
+                            word.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"xls", "xlsx"})) {
-                            excel.a(files.get(i));
+                            excel.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"pdf"})) {
-                            pdf.a(files.get(i));
+                            pdf.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"ppt", "pptx"})) {
-                            ppt.a(files.get(i));
+                            ppt.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"txt"})) {
-                            txt.a(files.get(i));
+                            txt.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"html"})) {
-                            html.a(files.get(i));
+                            html.addFile(files.get(i));
                         }
                     }
                     // The add order fixes tab indices: 0 all, 1 WORD, 2 EXCEL, 3 PDF, 4 PPT, 5
@@ -195,7 +197,7 @@ public class FilesActivity extends FragmentActivity {
 
     public final void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.i(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv_file.setLayoutManager(linearLayoutManager);
         adapter = new MediaListAdapter(currentFiles, false, true, false);
         rlv_file.setAdapter(adapter);
@@ -211,8 +213,8 @@ public class FilesActivity extends FragmentActivity {
                 FileBean fileItem = (FileBean) currentFiles.get(position);
                 fileItem.setSelected(!fileItem.isSelected());
                 updateSelectedCount();
-                adapter.a(currentFiles);
-                adapter.c();
+                adapter.setNewData(currentFiles);
+                adapter.notifyDataSetChanged();
             }
         });
     }

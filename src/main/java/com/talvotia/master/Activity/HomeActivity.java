@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,11 +42,10 @@ import app.filebrowser.MimeUtils;
 import app.dialog.ConfirmDialog;
 import app.dialog.FileUtil;
 import app.dialog.InputDialog;
-import app.unzip.common.dialog.ListDividerDecoration;
+import app.dialog.DividerItemDecoration;
 import app.dialog.OnAgreeListener;
 import app.dialog.PermissionDialog;
 import app.dialog.PrivacyDialog;
-import lib.core.content.PermissionCompat;
 
 import com.startsmake.mainnavigatetabbar.R;
 import com.talvotia.master.Application.MyApplication;
@@ -106,7 +106,7 @@ public class HomeActivity extends Activity{
         bt_add.setVisibility(View.VISIBLE);
 
         // This is the same compress folder that showAgreementDialog copies the guide files into.
-        rootDir= new File(FileUtil.rootPath, File.separator +"compress");
+        rootDir= new File(FileUtil.sdCardPath, File.separator +"compress");
 
         // initList creates the adapter, and loadDirectory dereferences it, so initList has to run
         // first.
@@ -185,14 +185,14 @@ public class HomeActivity extends Activity{
                 // through getItemViewType. Search results keep archives and folders whatever
                 // zipMode is.
                 for(int i=0;i<searchResults.size();i++){
-                    if (searchResults.get(i).isDir) {
+                    if (searchResults.get(i).isDirectory) {
                         items.add(new FileItem(1, searchResults.get(i)));
                     } else {
                         items.add(new FileItem(2, searchResults.get(i)));
                     }
                 }
-                adapter.setItems(items);
-                adapter.refresh();
+                adapter.setNewData(items);
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -236,13 +236,13 @@ public class HomeActivity extends Activity{
                 // nothing to navigate into.
                 if(zipMode){
                     // zipfile
-                    if(!files.get(i).isDir&&files.get(i).getSuffix()!=null&&(files.get(i).getSuffix().equals("zip")||files.get(i).getSuffix().equals("zipx")||files.get(i).getSuffix().equals("rar")||files.get(i).getSuffix().equals("jar")||files.get(i).getSuffix().equals("gtar")||
+                    if(!files.get(i).isDirectory&&files.get(i).getSuffix()!=null&&(files.get(i).getSuffix().equals("zip")||files.get(i).getSuffix().equals("zipx")||files.get(i).getSuffix().equals("rar")||files.get(i).getSuffix().equals("jar")||files.get(i).getSuffix().equals("gtar")||
                             files.get(i).getSuffix().equals("z")||files.get(i).getSuffix().equals("tar")||files.get(i).getSuffix().equals("7z")||files.get(i).getSuffix().equals("gz"))){
                         items.add(new FileItem(2, files.get(i)));
                     }
                 } else{
                     // allfile
-                    if (files.get(i).isDir) {
+                    if (files.get(i).isDirectory) {
                         items.add(new FileItem(1, files.get(i)));
                     } else if(files.get(i).getSuffix() != null){
                         if(files.get(i).getSuffix().equals("zip")||files.get(i).getSuffix().equals("zipx")||files.get(i).getSuffix().equals("rar")||files.get(i).getSuffix().equals("jar")||files.get(i).getSuffix().equals("gtar")||
@@ -260,7 +260,7 @@ public class HomeActivity extends Activity{
         }
 
         // Also runs on the empty branch, so rows from the previous folder disappear.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
     /**
      * bt_add is listed here and in bottomClick. This method has no bt_add branch, so for that
@@ -288,7 +288,7 @@ public class HomeActivity extends Activity{
                 rl_bottom.setVisibility(View.GONE);
                 bt_edit.setText("完成");
                 adapter.setSelectMode(true);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 // Zip mode offers only decompress, and browse mode only compress.
                 if(zipMode){
                     bt_compress.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class HomeActivity extends Activity{
                 rl_bottom.setVisibility(View.VISIBLE);
                 bt_edit.setText("编辑");
                 adapter.setSelectMode(false);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 selectedFiles.clear();
             }
         }
@@ -491,7 +491,7 @@ public class HomeActivity extends Activity{
     public final void confirmDelete(final List<FileBean> beans) {
         final ConfirmDialog dialog = new ConfirmDialog(HomeActivity.this, 2131689672);
         dialog.show();
-        dialog.setup("温馨提示", "确定要删除选中文件吗？", "取消", "确定");
+        dialog.setContent("温馨提示", "确定要删除选中文件吗？", "取消", "确定");
         dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm(boolean confirmed) {
@@ -511,7 +511,7 @@ public class HomeActivity extends Activity{
         // The user edits only the stem. The original extension from getExtension is appended back
         // on input.
         dialog.setInitialText(FileUtil.removeExtension(bean.getName()));
-        dialog.setCallback(new InputDialog.InputCallback() {
+        dialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(boolean confirmed, String text) {
                 FileUtil.renameFile(bean.getPath(), text + FileUtil.getExtension(bean.getName()));
@@ -567,7 +567,7 @@ public class HomeActivity extends Activity{
     public final void selectChecked(){
         selectedFiles.clear();
         for(int i=0;i<files.size();i++){
-            if(files.get(i).isChecked()){
+            if(files.get(i).isSelected()){
                 selectedFiles.add(files.get(i));
             }
         }
@@ -622,7 +622,7 @@ public class HomeActivity extends Activity{
      */
     public final void startAddSort(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteExternalStoragePermission = PermissionCompat.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 10);
                 return;
@@ -634,11 +634,11 @@ public class HomeActivity extends Activity{
 
     public final void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlv_file.setLayoutManager(layoutManager);
-        rlv_file.a(new ListDividerDecoration(this, 0, false));
+        rlv_file.addItemDecoration(new DividerItemDecoration(this, 0, false));
         // The adapter is built over items. loadDirectory and the search rebuild that list and then
-        // call refresh.
+        // call notifyDataSetChanged.
         adapter = new SelectableFileAdapter(items, false);
         rlv_file.setAdapter(adapter);
         ll_bottom.setVisibility(View.GONE);
@@ -651,14 +651,14 @@ public class HomeActivity extends Activity{
                 // selectChecked then rebuilds selectedFiles from files.
                 if(isLongPressed){
                     FileBean bean = items.get(position).getBean();
-                    if (bean.isChecked()) {
-                        bean.setChecked(false);
+                    if (bean.isSelected()) {
+                        bean.setSelected(false);
                         selectedFiles.remove(bean);
                     } else {
-                        bean.setChecked(true);
+                        bean.setSelected(true);
                         selectedFiles.add(bean);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     selectChecked();
                 }else {
                     FileBean bean = items.get(position).getBean();
@@ -715,13 +715,13 @@ public class HomeActivity extends Activity{
                 if(!isLongPressed){
                     selectedFiles.clear();
                     FileBean bean = items.get(position).getBean();
-                    bean.setChecked(true);
+                    bean.setSelected(true);
                     selectedFiles.add(bean);
                     bt_edit.setText("完成");
                     ll_bottom.setVisibility(View.VISIBLE);
                     rl_bottom.setVisibility(View.GONE);
                     adapter.setSelectMode(true);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -760,8 +760,8 @@ public class HomeActivity extends Activity{
         // even if the copy fails.
         if (!AppPrefs.getInfoFlag(HomeActivity.this)) {
             AppPrefs.saveInfoFlag(HomeActivity.this, true);
-            AppPrefs.copyAssetToFile(FileUtil.rootPath + File.separator + "compress", "解压操作说明.zip", HomeActivity.this);
-            AppPrefs.copyAssetToFile(FileUtil.rootPath + File.separator + "compress", "解压操作说明.pdf", HomeActivity.this);
+            AppPrefs.copyAssetToFile(FileUtil.sdCardPath + File.separator + "compress", "解压操作说明.zip", HomeActivity.this);
+            AppPrefs.copyAssetToFile(FileUtil.sdCardPath + File.separator + "compress", "解压操作说明.pdf", HomeActivity.this);
         }
         final PrivacyDialog dialog = new PrivacyDialog(HomeActivity.this, 2131689672);
         // The dialog is not cancelable, so the user must agree or decline. Declining closes the
@@ -799,7 +799,7 @@ public class HomeActivity extends Activity{
         dialog.show();
         // Confirming opens this app's settings page and marks waitingForSettings. Cancelling
         // closes the activity.
-        dialog.setup("提示", "压缩文件需要存储权限，请在设置-权限中打开存储权限", "取消", "确定");
+        dialog.setContent("提示", "压缩文件需要存储权限，请在设置-权限中打开存储权限", "取消", "确定");
         dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm(boolean confirmed) {

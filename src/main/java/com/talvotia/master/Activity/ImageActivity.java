@@ -24,7 +24,9 @@ import app.file.core.ui.FolderPickerDialog;
 import app.file.core.ui.SpaceItemDecoration;
 import app.filebrowser.FileUtils;
 import app.filebrowser.MediaLoader;
-import c.c.a.a.a.e.b_2;
+import app.list.view.adapter.base.item.BaseItem;
+import app.ui.dialog.DialogUtils;
+import app.ui.dialog.widget.LoadingDialog;
 
 import com.talvotia.master.R;
 import com.talvotia.master.bean.FileBean;
@@ -48,8 +50,8 @@ public class ImageActivity extends FragmentActivity {
     public TextView tv_select;
     @BindView(R.id.rlv_image)
     public RecyclerView rlv_image;
-    public List<b_2> allItems = new ArrayList<>();
-    public List<b_2> folders = new ArrayList<>();
+    public List<BaseItem> allItems = new ArrayList<>();
+    public List<BaseItem> folders = new ArrayList<>();
     public MediaListAdapter adapter;
 
     @OnClick(R.id.ib_back)
@@ -68,7 +70,7 @@ public class ImageActivity extends FragmentActivity {
         for (int i = 0; i < allItems.size(); i++) {
             // Every element of allItems must be a FileBean, or this cast throws.
             FileBean bean = (FileBean) allItems.get(i);
-            if (bean.isChecked()) {
+            if (bean.isSelected()) {
                 count++;
                 selectedFiles.add(bean);
             }
@@ -84,13 +86,13 @@ public class ImageActivity extends FragmentActivity {
     public final void loadImages() {
         // MediaLoader gets type 1 in image mode and 2 otherwise.
         final int type = imageMode ? 1 : 2;
-        final c.d.a.c.a loadingDialog = c.d.a.a.a(this, "载入中...", true, false, false, true);
-        loadingDialog.a();
+        final LoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "载入中...", true, false, false, true);
+        loadingDialog.show();
         MediaLoader mediaLoader = new MediaLoader(this, type);
-        mediaLoader.load(new MediaLoader.FolderListCallback() {
+        mediaLoader.loadMedia(new MediaLoader.FolderListCallback() {
             @Override
-            public void onLoaded(List<FileFolder> folderList) {
-                c.d.a.a.a(loadingDialog);
+            public void onFoldersLoaded(List<FileFolder> folderList) {
+                DialogUtils.dismissLoadingDialog(loadingDialog);
                 // An empty result shows the empty view instead of building folder entries.
                 if (folderList.size() > 0) {
                     FolderBean allFolders = new FolderBean("全部");
@@ -102,8 +104,8 @@ public class ImageActivity extends FragmentActivity {
                         Collections.sort(folderList.get(i).getFiles(), new FileUtils.ModifiedTimeComparator());
 
                         for (int j = 0; j < folderList.get(i).getFiles().size(); j++) {
-                            folderBean.a(folderList.get(i).getFiles().get(j));
-                            allFolders.a(folderList.get(i).getFiles().get(j));
+                            folderBean.addFile(folderList.get(i).getFiles().get(j));
+                            allFolders.addFile(folderList.get(i).getFiles().get(j));
                             allItems.add(folderList.get(i).getFiles().get(j));
                         }
                         folders.add(folderBean);
@@ -112,11 +114,11 @@ public class ImageActivity extends FragmentActivity {
                     totalCount = allItems.size();
                     // The "all" entry always comes first in the folder picker
                     folders.add(0, allFolders);
-                    adapter.a(allItems);
-                    adapter.c();
+                    adapter.setNewData(allItems);
+                    adapter.notifyDataSetChanged();
 
                 } else {
-                    adapter.b(getEmptyView());
+                    adapter.setEmptyView(getEmptyView());
                 }
             }
         });
@@ -146,12 +148,12 @@ public class ImageActivity extends FragmentActivity {
                         // built with this same list, and the item click handler indexes into it,
                         // so positions always refer to the chosen folder.
                         allItems.clear();
-                        for (int i = 0; i < item.b().size(); i++) {
-                            FileBean fileBean = (FileBean) item.a(i);
+                        for (int i = 0; i < item.getFiles().size(); i++) {
+                            FileBean fileBean = (FileBean) item.getFile(i);
                             allItems.add(fileBean);
                         }
-                        adapter.a(allItems);
-                        adapter.c();
+                        adapter.setNewData(allItems);
+                        adapter.notifyDataSetChanged();
 
                     }
                 });
@@ -164,14 +166,14 @@ public class ImageActivity extends FragmentActivity {
                 // The label is read before it is flipped below. Flipping it inside the loop would
                 // check some items and uncheck the rest.
                 if (tv_selectall.getText().toString().equals("全选")){
-                    fileBean.setChecked(true);
+                    fileBean.setSelected(true);
                     selectedFiles.add(fileBean);
                 }else {
-                    fileBean.setChecked(false);
+                    fileBean.setSelected(false);
                 }
 
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             if (tv_selectall.getText().toString().equals("全选")){
                 tv_selectall.setText("全不选");
 
@@ -195,7 +197,7 @@ public class ImageActivity extends FragmentActivity {
 
         // Four-column grid with 5 dp spacing between cells.
         rlv_image.setLayoutManager(new GridLayoutManager(this, 4));
-        rlv_image.a(new SpaceItemDecoration(FileUtil.dpToPx(this, 5.0F)));
+        rlv_image.addItemDecoration(new SpaceItemDecoration(FileUtil.dpToPx(this, 5.0F)));
         // The adapter shares the allItems list, so refilling it in place is visible to the adapter
         // without passing a new list.
         adapter = new MediaListAdapter(allItems, imageMode, true, !imageMode);
@@ -210,10 +212,10 @@ public class ImageActivity extends FragmentActivity {
             public void onItemClick(int position, boolean selectMode) {
                 // position indexes allItems, which holds only the currently chosen folder.
                 FileBean fileBean=(FileBean)allItems.get(position);
-            fileBean.setChecked(!fileBean.isChecked());
+            fileBean.setSelected(!fileBean.isSelected());
             updateSelection();
-                adapter.a(allItems);
-                adapter.c();
+                adapter.setNewData(allItems);
+                adapter.notifyDataSetChanged();
                 }
         });
     }

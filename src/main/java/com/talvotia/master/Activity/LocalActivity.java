@@ -68,7 +68,7 @@ public class LocalActivity extends Activity {
     public final void collectSelected() {
         selectedFiles.clear();
         for (int i = 0; i < fileList.size(); i++) {
-            if (fileList.get(i).isChecked()) {
+            if (fileList.get(i).isSelected()) {
                 selectedFiles.add(fileList.get(i));
             }
         }
@@ -92,7 +92,7 @@ public class LocalActivity extends Activity {
         if (files != null && files.length != 0) {
             fileList = FileUtils.toFileBeans(files);
             for (int i = 0; i < fileList.size(); i++) {
-                if (fileList.get(i).isDir) {
+                if (fileList.get(i).isDirectory) {
                     // items is built one-to-one from fileList in the same order, so a position
                     // indexes both. Type 1 marks a directory, the value the click handler compares
                     // against.
@@ -102,10 +102,10 @@ public class LocalActivity extends Activity {
                 }
             }
         } else {
-            adapter.b(createEmptyView());
+            adapter.setEmptyView(createEmptyView());
             Log.e("files", "files::为空啦");
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -141,7 +141,7 @@ public class LocalActivity extends Activity {
         setContentView(R.layout.activity_local);
         ButterKnife.bind(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.i(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rlv_local.setLayoutManager(manager);
         // The adapter shares the items list, which loadDirectory clears and refills in place.
         adapter = new FolderAdapter(items, false);
@@ -152,16 +152,16 @@ public class LocalActivity extends Activity {
             public void onItemClick(int position, boolean selectMode) {
                 if (selectMode){
                     FileBean selectedFile = items.get(position).getBean();
-                    if (selectedFile.isChecked()) {
-                        selectedFile.setChecked(false);
+                    if (selectedFile.isSelected()) {
+                        selectedFile.setSelected(false);
                     } else {
-                        selectedFile.setChecked(true);
+                        selectedFile.setSelected(true);
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     collectSelected();
                 }else {
-                    if (adapter.b(position) == 1) {
+                    if (adapter.getItemViewType(position) == 1) {
                         // Relies on items and fileList sharing positions.
                         loadDirectory(new File(fileList.get(position).getPath()));
                     } else {
@@ -205,7 +205,7 @@ public class LocalActivity extends Activity {
                     tv_edit.setText("完成");
                     ll_bottom.setVisibility(View.VISIBLE);
                     adapter.setSelectMode(true);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -241,7 +241,7 @@ public class LocalActivity extends Activity {
             adapter.setSelectMode(false);
 
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
 
     }
@@ -285,10 +285,10 @@ public class LocalActivity extends Activity {
                     inputDialog.show();
                     // The dialog shows the name without its extension, and the original extension
                     // is appended back when the name is applied.
-                    inputDialog.setInputText(FileUtil.removeExtension(selectedFiles.get(0).getName()));
+                    inputDialog.setInitialText(FileUtil.removeExtension(selectedFiles.get(0).getName()));
                     inputDialog.setInputCallback(new InputDialog.InputCallback() {
                         @Override
-                        public void onResult(boolean isChecked, String path) {
+                        public void onInput(boolean isChecked, String path) {
                             String pathname = path + FileUtil.getExtension(selectedFiles.get(0).getName());
                             FileUtil.renameFile(selectedFiles.get(0).getPath(), pathname);
                             loadDirectory(currentDir);
@@ -310,9 +310,9 @@ public class LocalActivity extends Activity {
                 ConfirmDialog confirmDialog = new ConfirmDialog(LocalActivity.this, R.style.CustomDialogStyle);
                 confirmDialog.show();
                 confirmDialog.setContent("温馨提示", "确定要删除选中文件吗？", "取消","确定");
-                confirmDialog.setConfirmCallback(new ConfirmDialog.ConfirmCallback() {
+                confirmDialog.setCallback(new ConfirmDialog.ConfirmCallback() {
                     @Override
-                    public void onResult(boolean isChecked) {
+                    public void onConfirm(boolean isChecked) {
                         // Files are deleted only on confirm, then the listing is reloaded.
                         if (isChecked) {
                             FileUtil.deleteFiles(selectedFiles);

@@ -141,7 +141,7 @@ public class MoveFileActivity extends Activity {
             // 遍历文件并创建适配项
             for (int i = 0; i < fileBeans.size(); i++) {
                 FileBean file = fileBeans.get(i);
-                if (file.isFolder) {
+                if (file.isDirectory) {
                     // 如果是文件夹
                     adapterItems.add(new FileItem(1, fileBeans.get(i)));
                 } else {
@@ -177,9 +177,9 @@ public class MoveFileActivity extends Activity {
         dialog.show();
         // Needs at least one selected file; its name without extension is offered as the folder
         // name.
-        dialog.setDefaultName(FileUtil.removeExtension(selectedFiles.get(0).getFileName()));
-        dialog.setTitle("解压文件");
-        dialog.setCallback(new InputDialog.InputCallback() {
+        dialog.setInitialText(FileUtil.removeExtension(selectedFiles.get(0).getName()));
+        dialog.setTitleText("解压文件");
+        dialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(boolean confirmed, String input) {
                 Log.i("--", targetDir.getAbsolutePath());
@@ -214,11 +214,11 @@ public class MoveFileActivity extends Activity {
 
                 // 处理单击事件
                 if (!isLongClick) {
-                    if (adapter.isSelectMode(position) == 1) {
+                    if (adapter.getItemViewType(position) == 1) {
                         // Entering a folder also makes it the move or extraction target.
-                        targetDir = new File(fileBeans.get(position).getFilePath());
+                        targetDir = new File(fileBeans.get(position).getPath());
 
-                        showDirectory(new File(fileBeans.get(position).getFilePath()));
+                        showDirectory(new File(fileBeans.get(position).getPath()));
                     }
                 }
 

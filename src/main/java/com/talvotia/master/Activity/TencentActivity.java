@@ -17,17 +17,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.a.a.a.e.b_2;
-
 import app.file.adapter.MediaListAdapter;
 import app.filebrowser.FileUtils;
+import app.list.view.adapter.base.item.BaseItem;
+import app.ui.dialog.DialogUtils;
+import app.ui.dialog.widget.LoadingDialog;
 
 import com.talvotia.master.R;
 import com.talvotia.master.bean.FileBean;
 
-import e.c_2;
-import e.i;
-import e.m.d;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.Serializable;
@@ -44,7 +47,7 @@ public class TencentActivity extends Activity {
      * Holds the same FileBean objects as allFiles, in the same order. updateSelection relies on
      * this index alignment.
      */
-    private List<b_2> fileItems = new ArrayList<>();
+    private List<BaseItem> fileItems = new ArrayList<>();
     private List<FileBean> selectedFiles = new ArrayList<>();
     private List<FileBean> allFiles = new ArrayList<>();
     private MediaListAdapter adapter;
@@ -98,19 +101,19 @@ public class TencentActivity extends Activity {
     public TextView tv_select;
 
     // Emits the file itself, or every file below it when it is a directory
-    private c_2<File> walkFiles(File fileOrDirectory) {
+    private Observable<File> walkFiles(File fileOrDirectory) {
         // Anything that is not a directory, including a missing path, is emitted as is.
         // Directories are flattened by recursing into each entry.
         if (fileOrDirectory.isDirectory()) {
-            return c_2.a(fileOrDirectory.listFiles())
-                    .b(new d<File, c_2<File>>() {
+            return Observable.from(fileOrDirectory.listFiles())
+                    .flatMap(new Func1<File, Observable<File>>() {
                         @Override
-                        public c_2<File> call(File file) {
+                        public Observable<File> call(File file) {
                             return walkFiles(file);
                         }
                     });
         } else {
-            return c_2.a(fileOrDirectory);
+            return Observable.just(fileOrDirectory);
         }
     }
 
@@ -144,16 +147,16 @@ public class TencentActivity extends Activity {
         }
 
         // Shown before the walk starts and dismissed in the completion callback.
-        final c.d.a.c.a loadingDialog = c.d.a.a.a(this, "载入中...", true, false, false, true);
-        loadingDialog.a();
-        c_2.a(files)
-                .b(new d<File, c_2<File>>() {
+        final LoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "载入中...", true, false, false, true);
+        loadingDialog.show();
+        Observable.from(files)
+                .flatMap(new Func1<File, Observable<File>>() {
                     @Override
-                    public c_2<File> call(File file) {
+                    public Observable<File> call(File file) {
                         return walkFiles(file);
                     }
                 })
-                .a(new d<File, Boolean>() {
+                .filter(new Func1<File, Boolean>() {
                     @Override
                     public Boolean call(File file) {
                         return FileUtils.endsWithAny(file.getName(), new String[]{"zip", "tar", "7z", "rar", "zipx", "jar", "z", "gz", "gtar",
@@ -161,15 +164,15 @@ public class TencentActivity extends Activity {
                                 "xls","xlsx","docx","doc","dot","apk","txt","pptx","pdf"});
                     }
                 })
-                .b(e.q.a.c()).a(e.k.b.a.b())
-                .a(new i<File>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.i("----",e.getMessage());
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onNext(File file) {
                         FileBean fileBean = FileUtils.createFileBean(file, 0);
                         Log.e("文件路径","文件路径：：："+fileBean.getPath());
                         // Files are collected unsorted as they arrive. Sorting and adapter updates
@@ -178,8 +181,8 @@ public class TencentActivity extends Activity {
                     }
 
                     @Override
-                    public void a() {
-                        c.d.a.a.a(loadingDialog);
+                    public void onCompleted() {
+                        DialogUtils.dismissLoadingDialog(loadingDialog);
                         // Sorted before copying into fileItems so both lists share one order.
                         Collections.sort(allFiles, new FileUtils.ModifiedTimeComparator());
                         // With no matches, the list stays empty and a placeholder view is shown.

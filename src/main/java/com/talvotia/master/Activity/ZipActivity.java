@@ -14,10 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.a.a.a.e.b_2;
-
 import app.file.adapter.MediaListAdapter;
 import app.filebrowser.DocumentLoader;
+import app.list.view.adapter.base.item.BaseItem;
+import app.ui.dialog.DialogUtils;
+import app.ui.dialog.widget.LoadingDialog;
 import com.talvotia.master.R;
 import com.talvotia.master.bean.FileBean;
 
@@ -35,7 +36,7 @@ public class ZipActivity extends FragmentActivity {
      */
     @BindView(R.id.rlv_file)
     public RecyclerView rlv_file;
-    public List<b_2> fileList = new ArrayList<>();
+    public List<BaseItem> fileList = new ArrayList<>();
     public MediaListAdapter adapter;
 
     @OnClick(R.id.ib_back)
@@ -56,7 +57,7 @@ public class ZipActivity extends FragmentActivity {
         loadZipFiles();
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.i(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rlv_file.setLayoutManager(manager);
         adapter = new MediaListAdapter(fileList,
                 false, false, false);
@@ -95,9 +96,9 @@ public class ZipActivity extends FragmentActivity {
                 "%." + "gz",
                 "%." + "gtar",
         };
-        final c.d.a.c.a dialog = c.d.a.a.a(this, "载入中...", true, false,
+        final LoadingDialog dialog = DialogUtils.createLoadingDialog(this, "载入中...", true, false,
                 false, true);
-        dialog.a();
+        dialog.show();
         DocumentLoader loader = new DocumentLoader(this, 4);
         // Queries the MediaStore external files table and filters on the _data (file path) column.
         loader.loadFiles("content://media/external/file",
@@ -105,14 +106,14 @@ public class ZipActivity extends FragmentActivity {
                     @Override
                     public void onFilesLoaded(List<FileBean> videoFiles) {
                         Log.i("--", videoFiles.size() + "文件");
-                        c.d.a.a.a(dialog);
+                        DialogUtils.dismissLoadingDialog(dialog);
                         // The list is never cleared first, so each call appends to what is already
                         // shown. An empty result shows the empty layout instead.
                         if (videoFiles.size() > 0) {
                             for (int i = 0; i < videoFiles.size(); i++) {
                                 fileList.add(videoFiles.get(i));
                             }
-                            adapter.setData(fileList);
+                            adapter.setNewData(fileList);
                             adapter.notifyDataSetChanged();
                         } else {
                             //显示空布局

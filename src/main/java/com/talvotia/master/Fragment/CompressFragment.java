@@ -16,10 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.h.b.b_2;
 
 import app.file.adapter.FileItem;
 import app.file.adapter.SelectableFileAdapter;
@@ -38,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists files under FileUtil.rootPath/compress. Folders can be opened, and the back key steps up
+ * Lists files under FileUtil.sdCardPath/compress. Folders can be opened, and the back key steps up
  * until the root.
  */
 public class CompressFragment extends Fragment {
@@ -94,7 +93,7 @@ public class CompressFragment extends Fragment {
     public final void startAddSort() {
         // Runtime permission is needed only from Android M; below that it is granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(getActivity(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 //不具备权限
@@ -122,18 +121,18 @@ public class CompressFragment extends Fragment {
         //获取所有view
         recyclerView = (RecyclerView) view.findViewById(R.id.rlv_file);
         pathText = (TextView) view.findViewById(R.id.pathText);
-        // The leading separator is resolved against the parent, giving rootPath/compress.
-        rootDir = new File(FileUtil.rootPath, File.separator + "compress");
+        // The leading separator is resolved against the parent, giving sdCardPath/compress.
+        rootDir = new File(FileUtil.sdCardPath, File.separator + "compress");
         initRecyclerView();
         loadDirectory(rootDir);
     }
 
     public final void loadDirectory(File dir) {
         items.clear();
-        // split takes a regular expression. For rootPath + "/compress/a/b", split[1] is "/a/b". At
+        // split takes a regular expression. For sdCardPath + "/compress/a/b", split[1] is "/a/b". At
         // the root, the trailing empty part is dropped, so length is 1 and only the label is
         // shown.
-        String[] split = dir.getAbsolutePath().split(FileUtil.rootPath + File.separator + "compress");
+        String[] split = dir.getAbsolutePath().split(FileUtil.sdCardPath + File.separator + "compress");
         if (split.length > 1) {
             pathText.setText("压缩文件保存路径" + split[1]);
         } else
@@ -153,7 +152,7 @@ public class CompressFragment extends Fragment {
             Collections.sort(fileBeans, new FileUtils.ModifiedTimeComparator());
             for (int i = 0; i < fileBeans.size(); i++) {
                 // Item type 1 marks a folder and 2 a file.
-                if (fileBeans.get(i).isDir) {
+                if (fileBeans.get(i).isDirectory) {
                     items.add(new FileItem(1, fileBeans.get(i)));
                 } else {
                     items.add(new FileItem(2, fileBeans.get(i)));
@@ -202,9 +201,9 @@ public class CompressFragment extends Fragment {
 
     public final void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.i(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(mContext, 0, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0, false));
         adapter = new SelectableFileAdapter(items, false);
         recyclerView.setAdapter(adapter);
     }

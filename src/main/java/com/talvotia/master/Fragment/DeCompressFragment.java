@@ -213,7 +213,7 @@ public class DeCompressFragment extends Fragment {
     public final void showPermissionDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.common_dialog);
         confirmDialog.show();
-        confirmDialog.setup("提示", "解压文件需要存储权限，请在设置-权限中打开存储权限", "取消", "确定");
+        confirmDialog.setContent("提示", "解压文件需要存储权限，请在设置-权限中打开存储权限", "取消", "确定");
         confirmDialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm(boolean isConfirm) {
@@ -342,7 +342,7 @@ public class DeCompressFragment extends Fragment {
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.common_dialog);
         confirmDialog.show();
-        confirmDialog.setup("温馨提示", "确定要删除选中文件吗？", "取消", "确定");
+        confirmDialog.setContent("温馨提示", "确定要删除选中文件吗？", "取消", "确定");
         confirmDialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm(boolean isConfirm) {
@@ -361,9 +361,9 @@ public class DeCompressFragment extends Fragment {
         folderDialog.show();
         // Only the base name is shown for editing. The original extension is added back in the
         // callback.
-        folderDialog.setText(FileUtil.removeExtension(fileBean.getName()));
+        folderDialog.setInitialText(FileUtil.removeExtension(fileBean.getName()));
         // 监听重命名对话框，保留原扩展名
-        folderDialog.setCallback(new InputDialog.InputCallback() {
+        folderDialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(boolean isConfirm, String fileName) {
                 // The new name is the typed text plus the extension taken from the old name, so

@@ -91,7 +91,7 @@ public class SetFragment extends Fragment {
         if (view.getId() == R.id.tv_deleteCache) {
             final ClearCacheDialog dialog = new ClearCacheDialog(context, R.style.common_dialog);
             dialog.show();
-            dialog.setCallback(new OnAgreeListener() {
+            dialog.setOnAgreeListener(new OnAgreeListener() {
                 @Override
                 public void onAgreeChanged(boolean checked) {
                     // The dialog is dismissed whether or not the user agreed. The cache is cleared

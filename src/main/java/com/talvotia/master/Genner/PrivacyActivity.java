@@ -1,0 +1,24 @@
+package com.talvotia.master.Genner;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.talvotia.master.R;
+
+/**
+ * The 隐私政策 page: a title bar with a back button.
+ */
+public class PrivacyActivity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
