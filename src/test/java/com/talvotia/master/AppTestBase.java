@@ -1,0 +1,71 @@
+package com.talvotia.master;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.dialog.FileUtil;
+import app.filebrowser.AppPrefs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.media.MediaStoreProvider;
+
+/**
+ * Common set-up for the app's tests: the device's media store, this test's external storage (the
+ * app reads its path once per class load), and the app's rapid-click windows reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Application app;
+    protected File storage;
+
+    @Before
+    public void setUpDevice() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        storage = Environment.getExternalStorageDirectory();
+        FileUtil.sdCardPath = storage.getAbsolutePath();
+        AppPrefs.lastClickTime = -100_000;
+        AppPrefs.lastDoubleClickTime = -100_000;
+    }
+
+    /** Storage granted and the agreement accepted, as after the first start. */
+    protected void firstStartDone() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AppPrefs.saveAgreeFlag(app, true);
+        AppPrefs.saveInfoFlag(app, true);
+    }
+
+    protected File file(String relativePath, String content) throws IOException {
+        File f = new File(storage, relativePath);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** Runs the main looper, letting background work (loaders, zip4j threads) post back. */
+    protected void idle(long realMillis) throws InterruptedException {
+        long end = System.nanoTime() + realMillis * 1_000_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        } while (System.nanoTime() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
