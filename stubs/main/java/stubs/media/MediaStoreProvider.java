@@ -49,10 +49,16 @@ public class MediaStoreProvider extends ContentProvider {
                 : segments.contains("video") ? FileColumns.MEDIA_TYPE_VIDEO
                 : segments.contains("audio") ? FileColumns.MEDIA_TYPE_AUDIO : FileColumns.MEDIA_TYPE_NONE;
         String where = selection;
+        String[] args = selectionArgs;
         if (type != FileColumns.MEDIA_TYPE_NONE) {
-            where = "media_type=" + type + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+            where = "media_type=?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+            args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+            args[0] = String.valueOf(type);
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
         }
-        return db.query("files", projection, where, selectionArgs, null, null, sortOrder);
+        return db.query("files", projection, where, args, null, null, sortOrder);
     }
 
     private void index(File dir) {
