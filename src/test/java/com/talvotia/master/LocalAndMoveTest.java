@@ -1,0 +1,256 @@
+package com.talvotia.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filebrowser.AppPrefs;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.talvotia.master.Activity.AddSortActivity;
+import com.talvotia.master.Activity.CompressActivity;
+import com.talvotia.master.Activity.DecompressActivity;
+import com.talvotia.master.Activity.LocalActivity;
+import com.talvotia.master.Activity.MoveFileActivity;
+import com.talvotia.master.bean.FileBean;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LocalAndMoveTest extends AppTestBase {
+
+    @Before
+    public void resetLibraryStatics() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    private LocalActivity openLocal() {
+        firstStartDone();
+        AddSortActivity sort = Robolectric.buildActivity(AddSortActivity.class).setup().get();
+        click(sort, R.id.openLocalBtn);
+        Intent it = shadowOf(sort).getNextStartedActivity();
+        assertEquals(LocalActivity.class.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(LocalActivity.class, it).setup().get();
+    }
+
+    private List<String> rows(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = a.findViewById(R.id.rlv_local);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.itemTitle);
+            if (t != null) names.add(t.getText().toString());
+        }
+        return names;
+    }
+
+    private View row(Activity a, String name) {
+        int i = rows(a).indexOf(name);
+        assertTrue(name, i >= 0);
+        return ((RecyclerView) a.findViewById(R.id.rlv_local)).getChildAt(i);
+    }
+
+    private void click(Activity a, int id) {
+        AppPrefs.lastClickTime = -100_000;
+        AppPrefs.lastDoubleClickTime = -100_000;
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void dialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browseOpensFoldersAndBackClimbsThenCloses() throws Exception {
+        file("Docs/Inner/deep.txt", "d");
+        file("Docs/a.txt", "a");
+        file("b.txt", "b");
+        LocalActivity local = openLocal();
+        assertEquals("内部存储器", text(local, R.id.tv_path));
+        assertEquals("[Docs, b.txt]", rows(local).toString());
+        row(local, "Docs").performClick();
+        assertEquals("内部存储器/Docs", text(local, R.id.tv_path));
+        assertEquals("[Inner, a.txt]", rows(local).toString());
+        row(local, "Inner").performClick();
+        assertEquals("[deep.txt]", rows(local).toString());
+        local.onBackPressed();
+        assertEquals("内部存储器/Docs", text(local, R.id.tv_path));
+        click(local, R.id.ib_back);
+        assertEquals("[Docs, b.txt]", rows(local).toString());
+        assertFalse(local.isFinishing());
+        local.onBackPressed();
+        assertTrue(local.isFinishing());
+    }
+
+    @Test
+    public void longPressSelectAndDeleteAfterConfirm() throws Exception {
+        File a = file("a.txt", "a");
+        File b = file("b.txt", "b");
+        LocalActivity local = openLocal();
+        assertEquals(View.GONE, local.findViewById(R.id.ll_bottom).getVisibility());
+        row(local, "b.txt").performLongClick();
+        assertEquals("完成", text(local, R.id.tv_edit));
+        assertEquals(View.VISIBLE, local.findViewById(R.id.ll_bottom).getVisibility());
+        row(local, "a.txt").performClick();
+        click(local, R.id.tv_delete);
+        dialogButton(R.id.btn_cancel);
+        assertTrue(a.exists());
+        click(local, R.id.tv_delete);
+        dialogButton(R.id.btn_confirm);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertEquals("[b.txt]", rows(local).toString());
+    }
+
+    @Test
+    public void renameKeepsTheExtension() throws Exception {
+        file("Docs/note.txt", "hello");
+        LocalActivity local = openLocal();
+        row(local, "Docs").performClick();
+        click(local, R.id.tv_edit);
+        assertEquals(View.VISIBLE, local.findViewById(R.id.ll_bottom).getVisibility());
+        row(local, "note.txt").performClick();
+        click(local, R.id.tv_rename);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        assertEquals("note", input.getText().toString());
+        input.setText("memo");
+        dialogButton(R.id.btn_confirm);
+        File renamed = new File(storage, "Docs/memo.txt");
+        assertEquals("hello", new String(Files.readAllBytes(renamed.toPath()), "UTF-8"));
+        assertFalse(new File(storage, "Docs/note.txt").exists());
+        assertEquals("[memo.txt]", rows(local).toString());
+        click(local, R.id.tv_edit);
+        assertEquals("选择", text(local, R.id.tv_edit));
+        assertEquals(View.GONE, local.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void moveTwoFilesIntoAChosenFolder() throws Exception {
+        file("x.txt", "x");
+        file("y.txt", "y");
+        File z = file("z.txt", "z");
+        new File(storage, "Other").mkdirs();
+        new File(storage, "Target/Sub").mkdirs();
+        LocalActivity local = openLocal();
+        click(local, R.id.tv_edit);
+        row(local, "x.txt").performClick();
+        row(local, "y.txt").performClick();
+        click(local, R.id.tv_copy);
+        Intent it = shadowOf(local).getNextStartedActivity();
+        assertEquals(MoveFileActivity.class.getName(), it.getComponent().getClassName());
+        MoveFileActivity move = Robolectric.buildActivity(MoveFileActivity.class, it).setup().get();
+        assertEquals("[Other, Target]", rows(move).toString());
+        row(move, "Target").performClick();
+        assertEquals("内部存储器/Target", text(move, R.id.tv_path));
+        assertEquals("[Sub]", rows(move).toString());
+        click(move, R.id.tv_edit);
+        dialogButton(R.id.btn_cancel);
+        assertFalse(move.isFinishing());
+        click(move, R.id.tv_edit);
+        dialogButton(R.id.btn_confirm);
+        File target = new File(storage, "Target");
+        assertEquals("x", new String(Files.readAllBytes(new File(target, "x.txt").toPath()), "UTF-8"));
+        assertEquals("y", new String(Files.readAllBytes(new File(target, "y.txt").toPath()), "UTF-8"));
+        assertFalse(new File(storage, "x.txt").exists());
+        assertTrue(z.exists());
+        assertEquals("文件已经移动到" + target.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(move.isFinishing());
+    }
+
+    @Test
+    public void bottomBarRefusalsAndHandOffs() throws Exception {
+        file("a.txt", "a");
+        file("b.txt", "b");
+        new File(storage, "Docs").mkdirs();
+        LocalActivity local = openLocal();
+        click(local, R.id.tv_edit);
+        for (int id : new int[]{R.id.btn_compress, R.id.tv_share, R.id.tv_rename, R.id.tv_copy, R.id.tv_delete}) {
+            ShadowToast.reset();
+            click(local, id);
+            assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(local).getNextStartedActivity());
+        row(local, "Docs").performClick();
+        click(local, R.id.tv_share);
+        assertEquals("文件夹不能分享", ShadowToast.getTextOfLatestToast());
+        row(local, "Docs").performClick();
+        row(local, "a.txt").performClick();
+        row(local, "b.txt").performClick();
+        click(local, R.id.tv_share);
+        assertEquals("只能选择一个文件分享", ShadowToast.getTextOfLatestToast());
+        click(local, R.id.tv_rename);
+        assertEquals("只能选择一个文件重命名", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(local).getNextStartedActivity());
+        click(local, R.id.btn_compress);
+        Intent it = shadowOf(local).getNextStartedActivity();
+        assertEquals(CompressActivity.class.getName(), it.getComponent().getClassName());
+        List<FileBean> sent = (List<FileBean>) it.getSerializableExtra("data");
+        assertEquals(2, sent.size());
+        assertEquals("a.txt", sent.get(0).getName());
+        assertEquals("b.txt", sent.get(1).getName());
+        row(local, "b.txt").performClick();
+        click(local, R.id.tv_share);
+        Intent chooser = shadowOf(local).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        Uri u = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.talvotia.master.fileprovider/external/a.txt", u.toString());
+    }
+
+    @Test
+    public void tapOpensArchivesInDecompressAndOtherFilesInAViewer() throws Exception {
+        File zip = file("pack.zip", "PK");
+        file("read.txt", "r");
+        LocalActivity local = openLocal();
+        row(local, "pack.zip").performClick();
+        Intent it = shadowOf(local).getNextStartedActivity();
+        assertEquals(DecompressActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(zip.getPath(), it.getStringExtra("data"));
+        assertEquals(1, it.getIntExtra("isLocal", 0));
+        row(local, "read.txt").performClick();
+        Intent view = shadowOf(local).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("content://com.talvotia.master.fileprovider/external/read.txt", view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}
