@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -600,19 +599,6 @@ public class HomeActivity extends Activity{
             currentDir = currentDir.getParentFile();
             loadDirectory(currentDir);
         }
-    }
-
-    /**
-     * Runs for every key event, hardware back included, before super dispatches it. Search text
-     * and searching are therefore reset before onBackPressed runs. Clearing the text also fires
-     * afterTextChanged with an empty string, which reloads rootDir.
-     */
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        searchEditText.clearFocus();
-        searchEditText.setText("");
-        searching = false;
-        return super.dispatchKeyEvent(event);
     }
 
 
