@@ -71,7 +71,7 @@ public class FileUtil {
 						if (uri.getAuthority().equals(provider.authority)) {
 							if (provider.name.equalsIgnoreCase(providerClassName)) {
 								try {
-									Method method = FileProvider.class.getDeclaredMethod("a", Context.class, String.class);
+									Method method = FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
 									method.setAccessible(true);
 									// The object returned here is then called as a
 									// FileProvider$PathStrategy.
