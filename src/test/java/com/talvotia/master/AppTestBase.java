@@ -7,13 +7,19 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import app.dialog.FileUtil;
 import app.filebrowser.AppPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +31,9 @@ import stubs.media.MediaStoreProvider;
 
 /**
  * Common set-up for the app's tests: the device's media store, this test's external storage (the
- * app reads its path once per class load), and the app's rapid-click windows reset.
+ * app reads its path once per class load), and the app's rapid-click windows reset. Library state
+ * that outlives a test is reset too: FileProvider caches the first test's storage root, and
+ * ButterKnife's click debounce stays closed when a test ends before the looper re-opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -33,13 +41,19 @@ public abstract class AppTestBase {
     protected File storage;
 
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         storage = Environment.getExternalStorageDirectory();
         FileUtil.sdCardPath = storage.getAbsolutePath();
         AppPrefs.lastClickTime = -100_000;
         AppPrefs.lastDoubleClickTime = -100_000;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Storage granted and the agreement accepted, as after the first start. */

@@ -31,18 +31,12 @@ import java.util.concurrent.Callable;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CompressDecompressTest extends AppTestBase {
-
-    @After
-    public void releaseClickDebounce() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

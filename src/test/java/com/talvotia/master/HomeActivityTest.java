@@ -34,13 +34,10 @@ import com.talvotia.master.Application.MyApplication;
 import com.talvotia.master.bean.FileBean;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -112,13 +109,6 @@ public class HomeActivityTest extends AppTestBase {
     static final String PROVIDED = "content://com.talvotia.master.fileprovider/external/compress/";
 
     /** FileProvider keeps the roots it read first; each test has its own external storage. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The selection as the started activity reads it, after the intent crossed a Parcel. */
     @SuppressWarnings("unchecked")
     List<String> paths(Intent intent) {

@@ -14,12 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filebrowser.AppPrefs;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.talvotia.master.Activity.AddSortActivity;
 import com.talvotia.master.Activity.CompressActivity;
@@ -29,29 +27,16 @@ import com.talvotia.master.Activity.MoveFileActivity;
 import com.talvotia.master.bean.FileBean;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LocalAndMoveTest extends AppTestBase {
-
-    @Before
-    public void resetLibraryStatics() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     private LocalActivity openLocal() {
         firstStartDone();
