@@ -130,8 +130,7 @@ public class FilesActivity extends FragmentActivity {
     }
 
     public final void loadFiles() {
-        // Ten patterns for ten placeholders, bound in order; the fourth is matched against
-        // mime_type.
+        // Ten patterns for ten placeholders, bound in order.
         String[] mSelection = {"%.txt", "%.docx", "%.pdf", "%.doc", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot", "%.html"};
         final LoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "载入中...", true, false, false, true);
         loadingDialog.show();
@@ -172,15 +171,15 @@ public class FilesActivity extends FragmentActivity {
                             html.addFile(files.get(i));
                         }
                     }
-                    // The add order fixes tab indices: 0 all, 1 WORD, 2 EXCEL, 3 PDF, 4 PPT, 5
-                    // TXT, 6 HTML.
+                    // The add order fixes tab indices: 0 all, 1 WORD, 2 EXCEL, 3 PDF, 4 TXT, 5
+                    // PPT, 6 HTML.
                     categories.add(all);
 
                     categories.add(word);
                     categories.add(excel);
                     categories.add(pdf);
-                    categories.add(ppt);
                     categories.add(txt);
+                    categories.add(ppt);
                     categories.add(html);
 
                 }
@@ -190,7 +189,7 @@ public class FilesActivity extends FragmentActivity {
                 // which holds the same files just added.
                 showCategory(0);
             }
-        }, "_data like ? or _data like ? or _data like ? or mime_type like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
+        }, "_data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
     }
 
     public MediaListAdapter adapter;

@@ -63,10 +63,10 @@ public class TencentActivity extends Activity {
                 FileBean fileBean = (FileBean) fileItems.get(i);
                 if(tv_selectall.getText().toString().equals("全选")){
                     fileBean.setSelected(true);
+                    selectedFiles.add(fileBean);
                 }else{
                     fileBean.setSelected(false);
                 }
-                selectedFiles.add(fileBean);
             }
             adapter.notifyDataSetChanged();
             // The label flips only after the items are updated, so the check inside the loop reads
