@@ -22,7 +22,8 @@ for d in $T/aar/*/; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I "$1" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages $PKGS
-# aapt's -A refuses non-ASCII asset names (the guide files), so the assets are added afterwards.
-(cd src/main && aapt add "$OLDPWD/$T/resources.ap_" assets/* > /dev/null)
+# aapt's -A refuses non-ASCII asset names (the guide files), so the assets are added afterwards,
+# by jar, which marks the names UTF-8 (Robolectric reads unmarked names as Latin-1 and misses them).
+(cd src/main && jar --update --no-manifest --file "$OLDPWD/$T/resources.ap_" assets/*)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.talvotia.master\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties

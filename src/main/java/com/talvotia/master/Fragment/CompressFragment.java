@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.file.adapter.FileItem;
+import app.file.adapter.FolderAdapter;
 import app.file.adapter.SelectableFileAdapter;
 import app.dialog.ConfirmDialog;
 import app.dialog.DividerItemDecoration;
@@ -206,6 +207,20 @@ public class CompressFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0, false));
         adapter = new SelectableFileAdapter(items, false);
         recyclerView.setAdapter(adapter);
+        adapter.setListener(new FolderAdapter.OnFolderActionListener() {
+            @Override
+            public void onItemClick(int position, boolean selectMode) {
+                // Type 1 marks a folder; only folders open here.
+                if (adapter.getItemViewType(position) == 1) {
+                    loadDirectory(new File(items.get(position).getBean().getPath()));
+                }
+            }
+
+            @Override
+            public void onItemLongClick(int position, boolean selectMode) {
+                // This tab has no selection mode.
+            }
+        });
     }
 
     @Override
