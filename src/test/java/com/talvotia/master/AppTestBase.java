@@ -6,6 +6,10 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.FileProvider;
 
@@ -17,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -71,6 +77,32 @@ public abstract class AppTestBase {
             out.write(content.getBytes("UTF-8"));
         }
         return f;
+    }
+
+    /** A tap, then the main looper runs what it posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of view id in a list's rows, laid out on a tall screen (rows without it skipped). */
+    protected static List<String> texts(RecyclerView list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    protected static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.itemTitle);
     }
 
     /** Runs the main looper, letting background work (loaders, zip4j threads) post back. */

@@ -39,8 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CompressDecompressTest extends AppTestBase {
 
     private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     private void await(Callable<Boolean> done) throws Exception {

@@ -59,13 +59,7 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     List<String> rows() {
-        RecyclerView rv = list();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.itemTitle);
-            if (t != null) names.add(t.getText().toString());
-        }
-        return names;
+        return titles(list());
     }
 
     View row(String name) {
@@ -78,16 +72,14 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     void tapRow(String name) {
-        row(name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(row(name));
     }
 
     /** A tap on a bound view, after the app's rapid-click windows have passed. */
     void tap(int id) {
         AppPrefs.lastClickTime = -100_000;
         AppPrefs.lastDoubleClickTime = -100_000;
-        home.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home.findViewById(id));
     }
 
     String toastAfter(int id) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.talvotia.master.bean.FileBean;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,17 +46,7 @@ public class LocalAndMoveTest extends AppTestBase {
     }
 
     private List<String> rows(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = a.findViewById(R.id.rlv_local);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.itemTitle);
-            if (t != null) names.add(t.getText().toString());
-        }
-        return names;
+        return titles((RecyclerView) a.findViewById(R.id.rlv_local));
     }
 
     private View row(Activity a, String name) {
@@ -70,8 +58,7 @@ public class LocalAndMoveTest extends AppTestBase {
     private void click(Activity a, int id) {
         AppPrefs.lastClickTime = -100_000;
         AppPrefs.lastDoubleClickTime = -100_000;
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(id));
     }
 
     private void dialogButton(int id) {

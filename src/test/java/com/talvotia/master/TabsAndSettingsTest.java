@@ -51,7 +51,6 @@ import com.talvotia.master.bean.FileBean;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -281,19 +280,6 @@ public class TabsAndSettingsTest extends AppTestBase {
         return list.getChildAt(position);
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
-        row(list, 0);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        return texts(list, R.id.itemTitle);
-    }
-
     private static ListDialog menu(RecyclerView list, int position, int choice) {
         row(list, position).findViewById(R.id.itemCheck).performClick();
         ListDialog menu = (ListDialog) ShadowDialog.getLatestDialog();
@@ -306,11 +292,6 @@ public class TabsAndSettingsTest extends AppTestBase {
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent assertStarted(Class<?> type) {
