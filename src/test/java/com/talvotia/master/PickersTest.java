@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.file.adapter.MediaListAdapter;
+import app.file.core.model.FolderBean;
 import app.file.core.ui.FolderPickerDialog;
 import app.ui.dialog.widget.LoadingDialog;
 
@@ -27,6 +28,7 @@ import com.talvotia.master.Activity.ApkActivity;
 import com.talvotia.master.Activity.AudioActivity;
 import com.talvotia.master.Activity.CompressActivity;
 import com.talvotia.master.Activity.DecompressActivity;
+import com.talvotia.master.Activity.FileActivity;
 import com.talvotia.master.Activity.FilesActivity;
 import com.talvotia.master.Activity.ImageActivity;
 import com.talvotia.master.Activity.LocalActivity;
@@ -240,6 +242,10 @@ public class PickersTest extends AppTestBase {
         click(activity.findViewById(R.id.rb_word));
         assertEquals("全不选 已选择2个", selectAll(activity));
         assertEquals(asList("a.docx", "e.doc"), compressed(activity));
+
+        FileActivity single = open(FileActivity.class, false);
+        assertEquals(asList("a.docx", "b.pdf", "c.txt", "d.xls", "e.doc", "f.ppt"), names(single));
+        assertEquals("a.docx", ((FolderBean) single.categories.get(0)).getFile(0).getName());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class FileActivity extends FragmentActivity {
         String[] mSelection = {"%.txt", "%.pdf", "%.doc", "%.docx", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot"};
         DocumentLoader fileLoader = new DocumentLoader(this, 4);
         // Each ? in the selection string is bound in order to mSelection, so both must keep the
-        // same count, nine here. The fourth value is compared with mime_type rather than _data.
+        // same count, nine here.
         fileLoader.loadFiles("content://media/external/file", new DocumentLoader.FileListCallback() {
             @Override
             public void onFilesLoaded(List<FileBean> files) {
@@ -122,7 +122,7 @@ public class FileActivity extends FragmentActivity {
                     adapter.setEmptyView(createEmptyView());
                 }
             }
-        }, "_data like ? or _data like ? or _data like ? or mime_type=? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
+        }, "_data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
     }
     public final View createEmptyView() {
         // Inflated against the list's parent to get layout params but not attached, so the adapter
