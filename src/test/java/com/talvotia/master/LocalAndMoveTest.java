@@ -153,6 +153,9 @@ public class LocalAndMoveTest extends AppTestBase {
         row(move, "Target").performClick();
         assertEquals("内部存储器/Target", text(move, R.id.tv_path));
         assertEquals("[Sub]", rows(move).toString());
+        row(move, "Sub").performClick();
+        move.onBackPressed();
+        assertEquals("内部存储器/Target", text(move, R.id.tv_path));
         click(move, R.id.tv_edit);
         dialogButton(R.id.btn_cancel);
         assertFalse(move.isFinishing());

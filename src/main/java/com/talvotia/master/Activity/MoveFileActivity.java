@@ -76,6 +76,7 @@ public class MoveFileActivity extends Activity {
             finish();
         } else {
             currentDir = currentDir.getParentFile();
+            targetDir = currentDir;
             showDirectory(currentDir);
         }
     }
