@@ -65,7 +65,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
-            divider.setBounds(FileUtil.dipToPx(20), top, FileUtil.dipToPx(20), bottom);
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
     }
@@ -80,7 +80,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
-            divider.setBounds(FileUtil.dipToPx(20), top, FileUtil.dipToPx(20), bottom);
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
     }
@@ -104,9 +104,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 0) {
-            drawHorizontal(c, parent, state);
-        } else {
             drawVertical(c, parent, state);
+        } else {
+            drawHorizontal(c, parent, state);
         }
     }
 }

@@ -109,7 +109,8 @@ public class FileUtil {
 
 	/**
 	 * The new name stays in the same parent folder. If the target does not exist yet, an empty
-	 * file or folder of the same kind is created before renameTo. The rename result is ignored.
+	 * file or folder of the same kind is created before renameTo; a name already taken is left
+	 * alone and nothing is renamed. The rename result is ignored.
 	 */
 	public static void renameFile(String path, String newFileName) {
 		File f = new File(path);
@@ -125,8 +126,8 @@ public class FileUtil {
 			} else {
 				newFile.mkdirs();
 			}
+			f.renameTo(new File(newPath));
 		}
-		f.renameTo(new File(newPath));
 	}
 
 	public static void deleteSingleFile(File f) {
@@ -182,7 +183,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * The item keeps its own name inside folder f2.
+	 * The item keeps its own name inside folder f2. An entry of that name already in f2 is left
+	 * alone and the item stays where it is.
 	 */
 	public static void moveFileInto(FileBean i, File f2) {
 		File f0 = new File(i.getPath());
@@ -198,12 +200,13 @@ public class FileUtil {
 			} else {
 				File3.mkdirs();
 			}
+			f0.renameTo(File3);
 		}
-		f0.renameTo(File3);
 	}
 
 	/**
-	 * path is the full destination, not a folder to move into.
+	 * path is the full destination, not a folder to move into. The source is deleted only once
+	 * it has been renamed there.
 	 */
 	public static void moveFile(File File0, String path) {
 		File File3 = new File(path);
@@ -218,8 +221,9 @@ public class FileUtil {
 				File3.mkdirs();
 			}
 		}
-		File0.renameTo(File3);
-		File0.delete();
+		if (File0.renameTo(File3)) {
+			File0.delete();
+		}
 	}
 
 	public static void openMoveFileActivity(List<FileBean> fs, Context c) {

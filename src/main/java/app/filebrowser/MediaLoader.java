@@ -126,7 +126,6 @@ public class MediaLoader {
                             // are not.
                             Collections.sort(folders, new FolderNameComparator());
                             callback.onFoldersLoaded(folders);
-                            cursor.close();
                             return;
                         }
                         // An empty cursor reports an empty list. A null cursor reports nothing.

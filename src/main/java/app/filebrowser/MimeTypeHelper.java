@@ -2,6 +2,8 @@ package app.filebrowser;
 
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 public class MimeTypeHelper {
     public static final String[][] extensionMimeTypes = {new String[]{".xls", "application/vnd.ms-excel"}, new String[]{".xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"}, new String[]{".gtar", "application/x-gtar"}, new String[]{".gz", "application/x-gzip"}, new String[]{".jar", "application/java-archive"}, new String[]{".tar", "application/x-tar"}, new String[]{".tgz", "application/x-compressed"}, new String[]{".z", "application/x-compress"}, new String[]{".zip", "application/x-zip-compressed"}, new String[]{".7z", "application/zip"}, new String[]{".zipx", "application/x-zip-compressed"}, new String[]{"", "*/*"}};
 
@@ -35,6 +37,11 @@ public class MimeTypeHelper {
                 mineType = retriever.extractMetadata(12);
             }
         } catch (RuntimeException e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
         }
         return mineType;
     }

@@ -108,9 +108,10 @@ public class ZipUtils {
                     handler.sendMessage(msg3);
                     e.printStackTrace();
                 } finally {
-                    // Runs when the watcher ends, whether it succeeded or failed. With a null
-                    // handler the loop is skipped and deletion happens at once.
-                    if (deleteAfterExtract) {
+                    // Runs when the watcher ends. The archive is deleted only after a successful
+                    // extraction, so a failed one (or one still running, with a null handler)
+                    // keeps it.
+                    if (deleteAfterExtract && progressMonitor.getResult() == ProgressMonitor.Result.SUCCESS) {
                         file.delete();
                     }
                 }
@@ -129,9 +130,9 @@ public class ZipUtils {
     public static void compressFiles(List<File> files, String fileZipPath, String password, Handler handler) {
         int i = 0;
         progress = 0;
-        int totalSize = 0;
+        long totalSize = 0;
         for (int i2 = 0; i2 < files.size(); i2++) {
-            totalSize = (int) (totalSize + files.get(i2).length());
+            totalSize = totalSize + files.get(i2).length();
         }
         ZipParameters parameters = new ZipParameters();
         // Entries are stored without compression.
@@ -147,7 +148,7 @@ public class ZipUtils {
         zipFile.setCharset(Charset.forName("GBK"));
         try {
             handler.sendEmptyMessage(10000);
-            int doneSize = 0;
+            long doneSize = 0;
             while (i < files.size()) {
                 if (files.get(i) != null) {
                     if (files.get(i).isDirectory()) {
@@ -155,7 +156,7 @@ public class ZipUtils {
                     } else {
                         zipFile.addFile(files.get(i), parameters);
                     }
-                    doneSize = (int) (doneSize + files.get(i).length());
+                    doneSize = doneSize + files.get(i).length();
                     int value = (int) ((double) doneSize / (double) totalSize * 100.0d);
                     // Reaching 100% sends 10002 in place of a final 10001.
                     if (value >= 100) {

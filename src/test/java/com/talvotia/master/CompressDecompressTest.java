@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.FileUtil;
 import app.filebrowser.FileUtils;
 
 import com.talvotia.master.Activity.CompressActivity;
@@ -24,12 +25,15 @@ import com.talvotia.master.Activity.HomeActivity;
 import com.talvotia.master.Application.MyApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,6 +140,35 @@ public class CompressDecompressTest extends AppTestBase {
         tap(d, R.id.ib_back);
         assertTrue(d.isFinishing());
         assertFalse(new File(storage, "decompress/a").exists());
+    }
+
+    @Test
+    public void passwordArchiveOpenedFromAnotherAppAsksAgainOnWrongPassword() throws Exception {
+        firstStartDone();
+        File a = file("docs/a.txt", "secret one");
+        new File(storage, "mail").mkdirs();
+        ZipParameters aes = new ZipParameters();
+        aes.setEncryptFiles(true);
+        aes.setEncryptionMethod(EncryptionMethod.AES);
+        new ZipFile(new File(storage, "mail/s.zip"), "pw123".toCharArray()).addFile(a, aes);
+        Uri uri = Uri.parse("content://mail.files/s.zip");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(new File(storage, "mail/s.zip")));
+        DecompressActivity d = decompress(new Intent(Intent.ACTION_VIEW, uri));
+        answer("nope", R.id.btn_confirm);
+        await(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        answer("pw123", R.id.btn_confirm);
+        await(() -> new File(storage, "decompress/s/a.txt").length() == a.length());
+        assertExtracted(d, a);
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
+    public void saveOverAFolderThatCannotBeReplacedKeepsTheExtractedFiles() throws Exception {
+        File extracted = file("decompress/a.txt", "kept");
+        File other = file("compress/a.txt/inside.txt", "other");
+        FileUtil.moveFile(extracted, other.getParent());
+        assertEquals("kept", new String(Files.readAllBytes(extracted.toPath()), "UTF-8"));
+        assertEquals("other", new String(Files.readAllBytes(other.toPath()), "UTF-8"));
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.DividerItemDecoration;
 import app.filebrowser.AppPrefs;
 
 import com.talvotia.master.Activity.AddSortActivity;
@@ -161,6 +165,19 @@ public class HomeActivityTest extends AppTestBase {
         assertFalse(home.isFinishing());
         back();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void dividerSpansTheListBelowEachRow() throws Exception {
+        firstStartDone();
+        file("compress/note.txt", "x");
+        open();
+        rows();
+        RecyclerView list = list();
+        DividerItemDecoration divider = (DividerItemDecoration) list.getItemDecorationAt(0);
+        divider.onDraw(new Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)), list, null);
+        int bottom = list.getChildAt(0).getBottom();
+        assertEquals(new Rect(0, bottom, 1080, bottom + divider.divider.getIntrinsicHeight()), divider.divider.getBounds());
     }
 
     @Test

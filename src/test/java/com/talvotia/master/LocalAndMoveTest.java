@@ -115,6 +115,7 @@ public class LocalAndMoveTest extends AppTestBase {
     @Test
     public void renameKeepsTheExtension() throws Exception {
         file("Docs/note.txt", "hello");
+        File taken = file("Docs/taken.txt", "other");
         LocalActivity local = openLocal();
         row(local, "Docs").performClick();
         click(local, R.id.tv_edit);
@@ -123,12 +124,19 @@ public class LocalAndMoveTest extends AppTestBase {
         click(local, R.id.tv_rename);
         EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
         assertEquals("note", input.getText().toString());
+        input.setText("taken");
+        dialogButton(R.id.btn_confirm);
+        assertEquals("other", new String(Files.readAllBytes(taken.toPath()), "UTF-8"));
+        assertEquals("[note.txt, taken.txt]", rows(local).toString());
+        row(local, "note.txt").performClick();
+        click(local, R.id.tv_rename);
+        input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
         input.setText("memo");
         dialogButton(R.id.btn_confirm);
         File renamed = new File(storage, "Docs/memo.txt");
         assertEquals("hello", new String(Files.readAllBytes(renamed.toPath()), "UTF-8"));
         assertFalse(new File(storage, "Docs/note.txt").exists());
-        assertEquals("[memo.txt]", rows(local).toString());
+        assertEquals("[memo.txt, taken.txt]", rows(local).toString());
         click(local, R.id.tv_edit);
         assertEquals("选择", text(local, R.id.tv_edit));
         assertEquals(View.GONE, local.findViewById(R.id.ll_bottom).getVisibility());
@@ -139,6 +147,7 @@ public class LocalAndMoveTest extends AppTestBase {
         file("x.txt", "x");
         file("y.txt", "y");
         File z = file("z.txt", "z");
+        file("Target/y.txt", "old y");
         new File(storage, "Other").mkdirs();
         new File(storage, "Target/Sub").mkdirs();
         LocalActivity local = openLocal();
@@ -163,7 +172,8 @@ public class LocalAndMoveTest extends AppTestBase {
         dialogButton(R.id.btn_confirm);
         File target = new File(storage, "Target");
         assertEquals("x", new String(Files.readAllBytes(new File(target, "x.txt").toPath()), "UTF-8"));
-        assertEquals("y", new String(Files.readAllBytes(new File(target, "y.txt").toPath()), "UTF-8"));
+        assertEquals("old y", new String(Files.readAllBytes(new File(target, "y.txt").toPath()), "UTF-8"));
+        assertEquals("y", new String(Files.readAllBytes(new File(storage, "y.txt").toPath()), "UTF-8"));
         assertFalse(new File(storage, "x.txt").exists());
         assertTrue(z.exists());
         assertEquals("文件已经移动到" + target.getAbsolutePath(), ShadowToast.getTextOfLatestToast());

@@ -194,6 +194,21 @@ public class PickersTest extends AppTestBase {
     }
 
     @Test
+    public void imagePickerKeepsItsFoldersWhenRecreated() throws Exception {
+        file("DCIM/Camera/a.jpg", 1);
+        ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class,
+                new Intent(app, ImageActivity.class).putExtra("image", true)).setup();
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 30 && names(controller.get()).isEmpty(); i++) {
+                idle(100);
+            }
+            assertEquals(asList("a.jpg"), names(controller.get()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            controller.recreate();
+        }
+    }
+
+    @Test
     public void videoPickerShowsDurationsAndSelectsAll() throws Exception {
         File v1 = file("Movies/v1.mp4", 1);
         File v2 = file("DCIM/v2.mp4", 2);
