@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -106,6 +109,10 @@ public class CompressDecompressTest extends AppTestBase {
         DecompressActivity d = decompress(local(archive, 2));
         assertExtracted(d, a, b);
         assertEquals("内部存储器/decompress/notes", d.tv_path.getText().toString());
+        shadowOf(app).checkActivities(true);
+        titles(d.rlv_local);
+        d.rlv_local.getChildAt(0).performClick();
+        assertEquals("文件类型不支持", ShadowToast.getTextOfLatestToast());
         tap(d, R.id.bt_decompress);
         assertHome(d, 1);
         assertEquals("alpha", new String(Files.readAllBytes(
@@ -128,6 +135,8 @@ public class CompressDecompressTest extends AppTestBase {
                 .getAesExtraDataRecord().getAesKeyStrength());
 
         DecompressActivity d = decompress(local(archive, 2));
+        tap(d, R.id.bt_decompress);
+        assertEquals("压缩文件不存在或压缩文件已已损坏", ShadowToast.getTextOfLatestToast());
         answer("nope", R.id.btn_confirm);
         await(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         answer("", R.id.btn_cancel);
@@ -171,6 +180,16 @@ public class CompressDecompressTest extends AppTestBase {
         assertEquals("other", new String(Files.readAllBytes(other.toPath()), "UTF-8"));
     }
 
+    /** Another app's provider with nothing to serve: its Uris give neither a path nor a stream. */
+    public static class EmptyProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
     public void corruptArchiveAndMissingFileAreRefused() throws Exception {
         firstStartDone();
@@ -180,6 +199,11 @@ public class CompressDecompressTest extends AppTestBase {
         assertEquals("文件损坏无法解压", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(d.isFinishing());
+        ShadowToast.reset();
+        Robolectric.setupContentProvider(EmptyProvider.class, "mail.files");
+        d = decompress(new Intent(Intent.ACTION_VIEW, Uri.parse("content://mail.files/gone.zip")));
+        assertEquals("文件损坏无法解压", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isFinishing());
 
         File gone = file("docs/gone.txt", "x");

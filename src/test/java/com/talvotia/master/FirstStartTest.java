@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,8 +121,11 @@ public class FirstStartTest extends AppTestBase {
         assertEquals("package:com.talvotia.master", settings.getDataString());
         controller.pause().resume();
         assertNotSame(prompt, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        prompt = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        controller.pause().resume();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        prompt.btnConfirm.performClick();
         controller.pause().resume();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement instanceof PrivacyDialog && agreement.isShowing());

@@ -260,6 +260,11 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("a", "other.txt"), rows());
         assertEquals("", home.searchEditText.getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+        home.searchEditText.setText("report");
+        tap(R.id.bt_edit);
+        tapRow("report2.txt");
+        tap(R.id.bt_compress);
+        assertEquals(Arrays.asList(path("compress/a/b/report2.txt")), paths(started()));
     }
 
     @Test
@@ -289,6 +294,11 @@ public class HomeActivityTest extends AppTestBase {
         EditText input = dialog.findViewById(R.id.et_input);
         assertEquals("old", input.getText().toString());
         input.setText("new");
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(new File(storage, "compress/old.txt").exists());
+        tap(R.id.bt_rename);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("new");
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(new File(storage, "compress/new.txt").exists());
         assertFalse(new File(storage, "compress/old.txt").exists());
@@ -419,6 +429,10 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(DecompressActivity.class.getName(), zip.getComponent().getClassName());
         assertEquals(path("compress/z.zip"), zip.getStringExtra("data"));
         assertEquals(2, zip.getIntExtra("isLocal", 0));
+        tap(R.id.bt_wen);
+        shadowOf(app).checkActivities(true);
+        tapRow("note.txt");
+        assertEquals("文件类型不支持", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

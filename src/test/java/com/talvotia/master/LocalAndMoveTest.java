@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filebrowser.AppPrefs;
+import app.filebrowser.FileUtils;
 
 
 import com.talvotia.master.Activity.AddSortActivity;
@@ -27,6 +28,7 @@ import com.talvotia.master.bean.FileBean;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -112,6 +114,17 @@ public class LocalAndMoveTest extends AppTestBase {
         assertEquals("[b.txt]", rows(local).toString());
     }
 
+    /** Renames note.txt, answering with the given button; returns the name the dialog offered. */
+    private String rename(LocalActivity local, String name, int button) {
+        row(local, "note.txt").performClick();
+        click(local, R.id.tv_rename);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        String offered = input.getText().toString();
+        input.setText(name);
+        dialogButton(button);
+        return offered;
+    }
+
     @Test
     public void renameKeepsTheExtension() throws Exception {
         file("Docs/note.txt", "hello");
@@ -120,19 +133,12 @@ public class LocalAndMoveTest extends AppTestBase {
         row(local, "Docs").performClick();
         click(local, R.id.tv_edit);
         assertEquals(View.VISIBLE, local.findViewById(R.id.ll_bottom).getVisibility());
-        row(local, "note.txt").performClick();
-        click(local, R.id.tv_rename);
-        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
-        assertEquals("note", input.getText().toString());
-        input.setText("taken");
-        dialogButton(R.id.btn_confirm);
+        assertEquals("note", rename(local, "memo", R.id.btn_cancel));
+        assertEquals("[note.txt, taken.txt]", rows(local).toString());
+        rename(local, "taken", R.id.btn_confirm);
         assertEquals("other", new String(Files.readAllBytes(taken.toPath()), "UTF-8"));
         assertEquals("[note.txt, taken.txt]", rows(local).toString());
-        row(local, "note.txt").performClick();
-        click(local, R.id.tv_rename);
-        input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
-        input.setText("memo");
-        dialogButton(R.id.btn_confirm);
+        rename(local, "memo", R.id.btn_confirm);
         File renamed = new File(storage, "Docs/memo.txt");
         assertEquals("hello", new String(Files.readAllBytes(renamed.toPath()), "UTF-8"));
         assertFalse(new File(storage, "Docs/note.txt").exists());
@@ -177,6 +183,25 @@ public class LocalAndMoveTest extends AppTestBase {
         assertFalse(new File(storage, "x.txt").exists());
         assertTrue(z.exists());
         assertEquals("文件已经移动到" + target.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(move.isFinishing());
+    }
+
+    @Test
+    public void extractionFolderIsReturnedOnlyOnConfirm() throws Exception {
+        File zip = file("pack.zip", "PK");
+        new File(storage, "Target").mkdirs();
+        Intent it = new Intent(app, MoveFileActivity.class).putExtra("parentPath", storage.getPath())
+                .putExtra("data", (ArrayList<?>) FileUtils.toFileBeans(new File[]{zip}));
+        MoveFileActivity move = Robolectric.buildActivity(MoveFileActivity.class, it).setup().get();
+        assertEquals("选择解压目录", text(move, R.id.tv_move));
+        row(move, "Target").performClick();
+        click(move, R.id.tv_edit);
+        dialogButton(R.id.btn_cancel);
+        assertFalse(move.isFinishing());
+        click(move, R.id.tv_edit);
+        dialogButton(R.id.btn_confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
+        assertEquals(new File(storage, "Target/pack").getPath(), shadowOf(move).getResultIntent().getStringExtra("newPath"));
         assertTrue(move.isFinishing());
     }
 
@@ -237,5 +262,8 @@ public class LocalAndMoveTest extends AppTestBase {
         assertEquals("text/plain", view.getType());
         assertEquals("content://com.talvotia.master.fileprovider/external/read.txt", view.getData().toString());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        shadowOf(app).checkActivities(true);
+        row(local, "read.txt").performClick();
+        assertEquals("文件类型不支持", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -189,8 +189,11 @@ public class PickersTest extends AppTestBase {
         assertFalse(picker.isShowing());
         assertEquals("Pictures", text(activity, R.id.tv_title));
         assertEquals(asList("c.jpg"), names(activity));
-        assertEquals("全不选 已选择1个", selectAll(activity));
-        assertEquals(asList("c.jpg"), compressed(activity));
+        assertEquals("全不选 已选择2个", selectAll(activity));
+        assertEquals(asList("a.jpg", "c.jpg"), compressed(activity));
+        tap(activity, 0);
+        assertEquals("全选 已选择1个", text(activity, R.id.tv_selectall) + " " + text(activity, R.id.tv_select));
+        assertEquals(asList("a.jpg"), compressed(activity));
     }
 
     @Test

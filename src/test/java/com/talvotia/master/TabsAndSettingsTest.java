@@ -112,6 +112,10 @@ public class TabsAndSettingsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals("content://com.talvotia.master.fileprovider/external/decompress/note.txt", view.getDataString());
+        shadowOf(app).checkActivities(true);
+        row(list, 0).performClick();
+        assertEquals("文件类型不支持", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         row(list, 1).performClick();
         assertEquals(pdf.getPath(), assertStarted(PdfActivity.class).getStringExtra("filePath"));
         row(list, 2).performClick();
@@ -136,6 +140,11 @@ public class TabsAndSettingsTest extends AppTestBase {
         menu(list, 0, 2);
         InputDialog rename = (InputDialog) ShadowDialog.getLatestDialog();
         assertEquals("note", rename.etInput.getText().toString());
+        rename.etInput.setText("memo");
+        rename.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(new File(storage, "decompress/note.txt").exists());
+        menu(list, 0, 2);
+        rename = (InputDialog) ShadowDialog.getLatestDialog();
         rename.etInput.setText("memo");
         rename.findViewById(R.id.btn_confirm).performClick();
         assertTrue(new File(storage, "decompress/memo.txt").exists());
@@ -173,6 +182,8 @@ public class TabsAndSettingsTest extends AppTestBase {
         assertEquals("已登录", tab.tv_goLogin.getText().toString());
         click(tab.iv_touxiang);
         assertNull(shadowOf(app).getNextStartedActivity());
+        click(controller.get().tabBar.getChildAt(0));
+        assertEquals(0, ((MyApplication) app).getCounter());
     }
 
     @Test
@@ -188,6 +199,7 @@ public class TabsAndSettingsTest extends AppTestBase {
         assertFalse(AppPrefs.getLoginFlag(app));
         assertEquals("注销登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("去登录", activity.tv_goLogin.getText().toString());
+        assertEquals("登录", activity.loginout.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(activity.loginout);
         assertStarted(LoginActivity.class);

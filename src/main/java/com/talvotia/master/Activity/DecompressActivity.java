@@ -2,6 +2,7 @@ package com.talvotia.master.Activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -238,6 +239,7 @@ public class DecompressActivity extends Activity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showCorruptError();
         }
     }
 
@@ -320,7 +322,11 @@ public class DecompressActivity extends Activity {
                                 fileUri = Uri.fromFile(new File(fileBeans.get(position).getPath()));
                             }
                             intent.setDataAndType(fileUri, mimeType);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(DecompressActivity.this, "文件类型不支持", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }
@@ -468,6 +474,8 @@ public class DecompressActivity extends Activity {
     public void bt_decompress() {
         if (localMode == 1) {
             showDestinationChooser();
+        } else if (selectedFile == null) {
+            Toast.makeText(DecompressActivity.this, "压缩文件不存在或压缩文件已已损坏", Toast.LENGTH_LONG).show();
         } else {
             String path =
                     FileUtil.sdCardPath + File.separator + "compress" + File.separator

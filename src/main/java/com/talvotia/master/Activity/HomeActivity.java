@@ -2,6 +2,7 @@ package com.talvotia.master.Activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -513,7 +514,9 @@ public class HomeActivity extends Activity{
         dialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(boolean confirmed, String text) {
-                FileUtil.renameFile(bean.getPath(), text + FileUtil.getExtension(bean.getName()));
+                if (confirmed) {
+                    FileUtil.renameFile(bean.getPath(), text + FileUtil.getExtension(bean.getName()));
+                }
                 loadDirectory(currentDir);
             }
         });
@@ -560,14 +563,16 @@ public class HomeActivity extends Activity{
 
 
     /**
-     * Rebuilds the selection from the check flags. Only beans in files, the current folder
-     * listing, can end up in selectedFiles.
+     * Rebuilds the selection from the check flags. Only beans in the listing shown, the search
+     * results while searching and else files, the current folder listing, can end up in
+     * selectedFiles.
      */
     public final void selectChecked(){
         selectedFiles.clear();
-        for(int i=0;i<files.size();i++){
-            if(files.get(i).isSelected()){
-                selectedFiles.add(files.get(i));
+        List<FileBean> shown = searching ? searchResults : files;
+        for(int i=0;i<shown.size();i++){
+            if(shown.get(i).isSelected()){
+                selectedFiles.add(shown.get(i));
             }
         }
     }
@@ -634,7 +639,7 @@ public class HomeActivity extends Activity{
             @Override
             public void onItemClick(int position,boolean isLongPressed) {
                 // With the flag set, a tap toggles the bean's check state instead of opening it.
-                // selectChecked then rebuilds selectedFiles from files.
+                // selectChecked then rebuilds selectedFiles from the listing shown.
                 if(isLongPressed){
                     FileBean bean = items.get(position).getBean();
                     if (bean.isSelected()) {
@@ -688,7 +693,11 @@ public class HomeActivity extends Activity{
                                     return;
                                 }
                                 it.setDataAndType(uri, type);
-                                startActivity(it);
+                                try {
+                                    startActivity(it);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(HomeActivity.this, "文件类型不支持", Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
                     }
@@ -807,6 +816,9 @@ public class HomeActivity extends Activity{
         // After returning from settings, READ storage is checked again. If it is still missing,
         // the settings dialog reappears.
         if (waitingForSettings) {
+            // Cleared so each return from settings rechecks once; confirming the prompt sets it
+            // again.
+            waitingForSettings = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 showStorageDialog();
                 return;

@@ -67,18 +67,22 @@ public class ImageActivity extends FragmentActivity {
     public final void updateSelection() {
         selectedFiles.clear();
         int count = 0;
-        for (int i = 0; i < allItems.size(); i++) {
-            // Every element of allItems must be a FileBean, or this cast throws.
-            FileBean bean = (FileBean) allItems.get(i);
+        // Scans the "all" entry, so files checked in another folder stay selected.
+        FolderBean all = (FolderBean) folders.get(0);
+        for (int i = 0; i < all.getFiles().size(); i++) {
+            FileBean bean = all.getFile(i);
             if (bean.isSelected()) {
                 count++;
                 selectedFiles.add(bean);
             }
         }
         // Once every loaded file is checked, the label flips to "全不选", so the next tap on it
-        // clears all. totalCount counts files across all folders, not folder entries.
+        // clears all; otherwise it offers "全选" again. totalCount counts files across all
+        // folders, not folder entries.
         if (selectedFiles.size()==totalCount){
             tv_selectall.setText("全不选");
+        } else {
+            tv_selectall.setText("全选");
         }
         tv_select.setText("已选择" + count + "个");
     }
@@ -159,8 +163,9 @@ public class ImageActivity extends FragmentActivity {
                 });
             }
         } else if (v.getId() == R.id.tv_selectall) {
-            // Rebuilt from scratch. When deselecting it stays empty.
-            selectedFiles.clear();
+            // The shown folder's files are taken out and those now checked are added back, so files
+            // checked in other folders stay selected.
+            selectedFiles.removeAll(allItems);
             for (int i = 0; i < allItems.size(); i++) {
                 FileBean fileBean = (FileBean) allItems.get(i);
                 // The label is read before it is flipped below. Flipping it inside the loop would

@@ -1,6 +1,7 @@
 package com.talvotia.master.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -188,7 +189,11 @@ public class LocalActivity extends Activity {
                             }
                             if (fileUri != null) {
                                 intent.setDataAndType(fileUri, type);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(LocalActivity.this, "文件类型不支持", Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
                     }
@@ -290,7 +295,9 @@ public class LocalActivity extends Activity {
                         @Override
                         public void onInput(boolean isChecked, String path) {
                             String pathname = path + FileUtil.getExtension(selectedFiles.get(0).getName());
-                            FileUtil.renameFile(selectedFiles.get(0).getPath(), pathname);
+                            if (isChecked) {
+                                FileUtil.renameFile(selectedFiles.get(0).getPath(), pathname);
+                            }
                             loadDirectory(currentDir);
                         }
                     });

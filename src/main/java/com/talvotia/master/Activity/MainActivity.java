@@ -181,6 +181,9 @@ public class MainActivity extends FragmentActivity {
         super.onResume();
         // Set only after the settings page was opened; only the read permission is rechecked here.
         if (returnedFromSettings) {
+            // Cleared so each return from settings rechecks once; confirming the prompt sets it
+            // again.
+            returnedFromSettings = false;
             // 用户已从设置页返回，检查权限状态
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

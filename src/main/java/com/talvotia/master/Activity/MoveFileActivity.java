@@ -185,12 +185,14 @@ public class MoveFileActivity extends Activity {
             public void onInput(boolean confirmed, String input) {
                 Log.i("--", targetDir.getAbsolutePath());
                 // The chosen path is sent back on the launching intent under "newPath" with
-                // RESULT_OK.
-                String newFilePath = targetDir.getAbsolutePath() + File.separator + input;
-                Intent intent = getIntent();
-                intent.putExtra("newPath", newFilePath);
-                setResult(RESULT_OK, intent);
-                finish(); // 结束当前Activity
+                // RESULT_OK; cancelling leaves the screen open.
+                if (confirmed) {
+                    String newFilePath = targetDir.getAbsolutePath() + File.separator + input;
+                    Intent intent = getIntent();
+                    intent.putExtra("newPath", newFilePath);
+                    setResult(RESULT_OK, intent);
+                    finish(); // 结束当前Activity
+                }
             }
         });
 

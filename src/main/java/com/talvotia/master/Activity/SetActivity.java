@@ -54,6 +54,7 @@ public class SetActivity extends Activity {
                     tv_username.setText("点击头像登录");
                     tv_goLogin.setText("去登录");
                 }
+                loginout.setText("登录");
                 Toast.makeText(SetActivity.this, "注销登录成功", Toast.LENGTH_LONG).show();
             }else{
                 Intent intent = new Intent(SetActivity.this,LoginActivity.class);

@@ -103,9 +103,11 @@ public class TencentActivity extends Activity {
     // Emits the file itself, or every file below it when it is a directory
     private Observable<File> walkFiles(File fileOrDirectory) {
         // Anything that is not a directory, including a missing path, is emitted as is.
-        // Directories are flattened by recursing into each entry.
+        // Directories are flattened by recursing into each entry; one that cannot be listed
+        // emits nothing.
         if (fileOrDirectory.isDirectory()) {
-            return Observable.from(fileOrDirectory.listFiles())
+            File[] entries = fileOrDirectory.listFiles();
+            return Observable.from(entries != null ? entries : new File[0])
                     .flatMap(new Func1<File, Observable<File>>() {
                         @Override
                         public Observable<File> call(File file) {
@@ -169,6 +171,8 @@ public class TencentActivity extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("----",e.getMessage());
+                        // Shows what was found before the error, or the empty view.
+                        onCompleted();
                     }
 
                     @Override

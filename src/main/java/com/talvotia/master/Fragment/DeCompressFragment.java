@@ -2,6 +2,7 @@ package com.talvotia.master.Fragment;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -153,7 +154,11 @@ public class DeCompressFragment extends Fragment {
 
                         if (data != null) {
                             intent.setDataAndType(data, _type);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(context, "文件类型不支持", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
 
@@ -367,8 +372,10 @@ public class DeCompressFragment extends Fragment {
             @Override
             public void onInput(boolean isConfirm, String fileName) {
                 // The new name is the typed text plus the extension taken from the old name, so
-                // the file type survives a rename.
-                FileUtil.renameFile(fileBean.getPath(), fileName + FileUtil.getExtension(fileBean.getName()));
+                // the file type survives a rename. Cancel renames nothing.
+                if (isConfirm) {
+                    FileUtil.renameFile(fileBean.getPath(), fileName + FileUtil.getExtension(fileBean.getName()));
+                }
 
                 refreshFileList(currentDirectory);
             }

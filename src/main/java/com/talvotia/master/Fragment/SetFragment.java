@@ -164,8 +164,10 @@ public class SetFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ((MyApplication) context.getApplicationContext()).setCounter(2);
-        registerBackKeyListener(); // 添加返回键监听
+        if (!hidden) {
+            ((MyApplication) context.getApplicationContext()).setCounter(2);
+            registerBackKeyListener(); // 添加返回键监听
+        }
 
     }
 
