@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.filebrowser.AppInfoUtil;
 
-import com.startsmake.mainnavigatetabbar.R;
+import com.talvotia.master.R;
 
 /**
  * Permission notice that cannot be cancelled and reports only acceptance.
@@ -54,11 +54,11 @@ public class PermissionDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Centered, and as wide as the screen minus 80 dp.
-        layoutParams1.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(80);
-        layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(layoutParams1);
+        layoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(80);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.CENTER);
     }
 }

@@ -122,17 +122,6 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void numbersWrittenInTheCodeNameTheirResources() {
-        assertEquals(2131492899, R.layout.activity_home);
-        assertEquals(2131492945, R.layout.view_empty);
-        assertEquals(2131689672, R.style.CustomDialog);
-        assertEquals(2131099692, R.color.selectedText);
-        assertEquals(2131558490, R.mipmap.home_zip_p);
-        assertEquals(2131296519, R.id.rlv_file);
-        assertEquals(2131296552, R.id.openZipBtn);
-    }
-
-    @Test
     public void browsesFoldersAndBacksOutToExit() throws Exception {
         firstStartDone();
         file("compress/a/b/deep.txt", "x");

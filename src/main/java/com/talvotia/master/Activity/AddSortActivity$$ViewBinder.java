@@ -7,6 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import com.talvotia.master.R;
+
 /**
  * Attaches AddSortActivity's click handlers to its views and returns the Unbinder that removes
  * them.
@@ -49,7 +51,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
       View view;
       // findRequiredView fails if the layout has no view with this id, so the layout and these ids
       // must change together. The description string names the handler in that failure.
-      view = finder.findRequiredView(source, 2131296418, "method 'ib_back'");
+      view = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
       backView = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not call the
       // handler twice.
@@ -61,7 +63,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
       });
       // All nine category buttons route to the single onClick, which branches on the id of the
       // view passed as p0.
-      view = finder.findRequiredView(source, 2131296544, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openImageBtn, "method 'onClick'");
       openImageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -69,7 +71,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296545, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openAudioBtn, "method 'onClick'");
       openAudioView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -77,7 +79,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296546, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openImagesBtn, "method 'onClick'");
       openImagesView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -85,7 +87,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296547, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openFilesBtn, "method 'onClick'");
       openFilesView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -93,7 +95,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296548, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openApkBtn, "method 'onClick'");
       openApkView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -101,7 +103,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296549, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openLocalBtn, "method 'onClick'");
       openLocalView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -109,7 +111,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296550, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openQqBtn, "method 'onClick'");
       openQqView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -117,7 +119,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296551, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openTencentBtn, "method 'onClick'");
       openTencentView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -125,7 +127,7 @@ public class AddSortActivity$$ViewBinder<T extends com.talvotia.master.Activity.
           target.onClick(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296552, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.openZipBtn, "method 'onClick'");
       openZipView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -10,6 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import com.talvotia.master.R;
+
 public class ApkActivity$$ViewBinder<T extends com.talvotia.master.Activity.ApkActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
@@ -33,11 +35,11 @@ public class ApkActivity$$ViewBinder<T extends com.talvotia.master.Activity.ApkA
       this.target = target;
 
       View view;
-      target.rlv_file = finder.findRequiredViewAsType(source, 2131296519, "field 'rlv_file'", RecyclerView.class);
+      target.rlv_file = finder.findRequiredViewAsType(source, R.id.rlv_file, "field 'rlv_file'", RecyclerView.class);
       // This view is both the tv_selectall field and a click target, so it is found once and then
       // cast for the field.
-      view = finder.findRequiredView(source, 2131296635, "field 'tv_selectall' and method 'ib_back'");
-      target.tv_selectall = (TextView) finder.castView(view, 2131296635, "field 'tv_selectall'");
+      view = finder.findRequiredView(source, R.id.tv_selectall, "field 'tv_selectall' and method 'ib_back'");
+      target.tv_selectall = finder.castView(view, R.id.tv_selectall, "field 'tv_selectall'");
       selectAllView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -45,9 +47,9 @@ public class ApkActivity$$ViewBinder<T extends com.talvotia.master.Activity.ApkA
           target.ib_back(p0);
         }
       });
-      target.tv_select = finder.findRequiredViewAsType(source, 2131296634, "field 'tv_select'", TextView.class);
+      target.tv_select = finder.findRequiredViewAsType(source, R.id.tv_select, "field 'tv_select'", TextView.class);
       // Back and select-all share ib_back, which separates them by view id.
-      view = finder.findRequiredView(source, 2131296418, "method 'ib_back'");
+      view = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
       backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -55,7 +57,7 @@ public class ApkActivity$$ViewBinder<T extends com.talvotia.master.Activity.ApkA
           target.ib_back(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296611, "method 'tv_compress'");
+      view = finder.findRequiredView(source, R.id.tv_compress, "method 'tv_compress'");
       compressView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -10,6 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import com.talvotia.master.R;
+
 public class AudioActivity$$ViewBinder<T extends com.talvotia.master.Activity.AudioActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
@@ -32,11 +34,11 @@ public class AudioActivity$$ViewBinder<T extends com.talvotia.master.Activity.Au
       this.target = target;
 
       View view;
-      target.rlv_image = finder.findRequiredViewAsType(source, 2131296520, "field 'rlv_image'", RecyclerView.class);
+      target.rlv_image = finder.findRequiredViewAsType(source, R.id.rlv_image, "field 'rlv_image'", RecyclerView.class);
       // The same view serves as the tv_selectall field and as a click target, so it is found once
       // and cast for the field.
-      view = finder.findRequiredView(source, 2131296635, "field 'tv_selectall' and method 'ib_back'");
-      target.tv_selectall = (TextView) finder.castView(view, 2131296635, "field 'tv_selectall'");
+      view = finder.findRequiredView(source, R.id.tv_selectall, "field 'tv_selectall' and method 'ib_back'");
+      target.tv_selectall = finder.castView(view, R.id.tv_selectall, "field 'tv_selectall'");
       selectAllView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -44,9 +46,9 @@ public class AudioActivity$$ViewBinder<T extends com.talvotia.master.Activity.Au
           target.ib_back(p0);
         }
       });
-      target.tv_select = finder.findRequiredViewAsType(source, 2131296634, "field 'tv_select'", TextView.class);
+      target.tv_select = finder.findRequiredViewAsType(source, R.id.tv_select, "field 'tv_select'", TextView.class);
       // Back and select-all both call ib_back, which tells them apart by view id.
-      view = finder.findRequiredView(source, 2131296418, "method 'ib_back'");
+      view = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
       backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -54,7 +56,7 @@ public class AudioActivity$$ViewBinder<T extends com.talvotia.master.Activity.Au
           target.ib_back(p0);
         }
       });
-      view = finder.findRequiredView(source, 2131296611, "method 'tv_compress'");
+      view = finder.findRequiredView(source, R.id.tv_compress, "method 'tv_compress'");
       compressView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.startsmake.mainnavigatetabbar.R;
+import com.talvotia.master.R;
 import com.wyt.searchedittext.SearchEditText;
 
 /**
@@ -52,8 +52,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
             this.target = target;
 
             View view;
-            view = finder.findRequiredView(source, 2131296334, "field 'bt_edit' and method 'OnClick'");
-            target.bt_edit = finder.castView(view, 2131296334, "field 'bt_edit'");
+            view = finder.findRequiredView(source, R.id.bt_edit, "field 'bt_edit' and method 'OnClick'");
+            target.bt_edit = finder.castView(view, R.id.bt_edit, "field 'bt_edit'");
             viewEdit = view;
             // ButterKnife's DebouncingOnClickListener shares one enabled flag across all its
             // instances. A second click on any bound view is dropped until the main thread
@@ -64,12 +64,12 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.OnClick(p0);
                 }
             });
-            target.ll_bottom = finder.findRequiredViewAsType(source, 2131296450, "field 'll_bottom'", LinearLayout.class);
-            target.rl_bottom = finder.findRequiredViewAsType(source, 2131296515, "field 'rl_bottom'", RelativeLayout.class);
-            target.rlv_file = finder.findRequiredViewAsType(source, 2131296519, "field 'rlv_file'", RecyclerView.class);
+            target.ll_bottom = finder.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
+            target.rl_bottom = finder.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rl_bottom'", RelativeLayout.class);
+            target.rlv_file = finder.findRequiredViewAsType(source, R.id.rlv_file, "field 'rlv_file'", RecyclerView.class);
             // bt_add sits in both click lists, so its listener calls both methods.
-            view = finder.findRequiredView(source, 2131296328, "field 'bt_add', method 'OnClick', and method 'bottomClick'");
-            target.bt_add = finder.castView(view, 2131296328, "field 'bt_add'");
+            view = finder.findRequiredView(source, R.id.bt_add, "field 'bt_add', method 'OnClick', and method 'bottomClick'");
+            target.bt_add = finder.castView(view, R.id.bt_add, "field 'bt_add'");
             viewAdd = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -80,10 +80,10 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            target.rb_groud = finder.findRequiredViewAsType(source, 2131296508, "field 'rb_groud'", RadioGroup.class);
-            target.searchEditText = finder.findRequiredViewAsType(source, 2131296532, "field 'searchEditText'", SearchEditText.class);
-            view = finder.findRequiredView(source, 2131296343, "field 'bt_wen' and method 'OnClick'");
-            target.bt_wen = finder.castView(view, 2131296343, "field 'bt_wen'");
+            target.rb_groud = finder.findRequiredViewAsType(source, R.id.rb_groud, "field 'rb_groud'", RadioGroup.class);
+            target.searchEditText = finder.findRequiredViewAsType(source, R.id.searchEditText, "field 'searchEditText'", SearchEditText.class);
+            view = finder.findRequiredView(source, R.id.bt_wen, "field 'bt_wen' and method 'OnClick'");
+            target.bt_wen = finder.castView(view, R.id.bt_wen, "field 'bt_wen'");
             viewWen = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -91,8 +91,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.OnClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296344, "field 'bt_zip' and method 'OnClick'");
-            target.bt_zip = finder.castView(view, 2131296344, "field 'bt_zip'");
+            view = finder.findRequiredView(source, R.id.bt_zip, "field 'bt_zip' and method 'OnClick'");
+            target.bt_zip = finder.castView(view, R.id.bt_zip, "field 'bt_zip'");
             viewZip = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -100,8 +100,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.OnClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296331, "field 'bt_compress' and method 'bottomClick'");
-            target.bt_compress = finder.castView(view, 2131296331, "field 'bt_compress'");
+            view = finder.findRequiredView(source, R.id.bt_compress, "field 'bt_compress' and method 'bottomClick'");
+            target.bt_compress = finder.castView(view, R.id.bt_compress, "field 'bt_compress'");
             viewCompress = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -109,8 +109,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296332, "field 'bt_decompress' and method 'bottomClick'");
-            target.bt_decompress = finder.castView(view, 2131296332, "field 'bt_decompress'");
+            view = finder.findRequiredView(source, R.id.bt_decompress, "field 'bt_decompress' and method 'bottomClick'");
+            target.bt_decompress = finder.castView(view, R.id.bt_decompress, "field 'bt_decompress'");
             viewDecompress = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -118,11 +118,10 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            // This lookup uses R.id.title, while the others use literal ids from the same R class.
             target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
             // Share, rename, move, delete and settings have no fields. Only their views are kept,
             // so unbind can remove the listeners.
-            view = finder.findRequiredView(source, 2131296340, "method 'bottomClick'");
+            view = finder.findRequiredView(source, R.id.bt_share, "method 'bottomClick'");
             viewShare = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -130,7 +129,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296339, "method 'bottomClick'");
+            view = finder.findRequiredView(source, R.id.bt_rename, "method 'bottomClick'");
             viewRename = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -138,7 +137,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296336, "method 'bottomClick'");
+            view = finder.findRequiredView(source, R.id.bt_move, "method 'bottomClick'");
             viewMove = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -146,7 +145,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296333, "method 'bottomClick'");
+            view = finder.findRequiredView(source, R.id.bt_delete, "method 'bottomClick'");
             viewDelete = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -154,7 +153,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ViewBin
                     target.bottomClick(p0);
                 }
             });
-            view = finder.findRequiredView(source, 2131296419, "method 'bottomClick'");
+            view = finder.findRequiredView(source, R.id.bt_settings, "method 'bottomClick'");
             viewSettings = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -47,7 +47,7 @@ import app.dialog.OnAgreeListener;
 import app.dialog.PermissionDialog;
 import app.dialog.PrivacyDialog;
 
-import com.startsmake.mainnavigatetabbar.R;
+import com.talvotia.master.R;
 import com.talvotia.master.Application.MyApplication;
 import com.talvotia.master.bean.FileBean;
 import com.wyt.searchedittext.SearchEditText;
@@ -96,7 +96,7 @@ public class HomeActivity extends Activity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -469,7 +469,7 @@ public class HomeActivity extends Activity{
                 showAgreementDialog();
             }
         }else{
-            PermissionDialog dialog = new PermissionDialog(HomeActivity.this, 2131689672);
+            PermissionDialog dialog = new PermissionDialog(HomeActivity.this, R.style.CustomDialog);
             dialog.show();
             dialog.setOnAgreeListener(new OnAgreeListener() {
                 @Override
@@ -489,7 +489,7 @@ public class HomeActivity extends Activity{
     }
 
     public final void confirmDelete(final List<FileBean> beans) {
-        final ConfirmDialog dialog = new ConfirmDialog(HomeActivity.this, 2131689672);
+        final ConfirmDialog dialog = new ConfirmDialog(HomeActivity.this, R.style.CustomDialog);
         dialog.show();
         dialog.setContent("温馨提示", "确定要删除选中文件吗？", "取消", "确定");
         dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
@@ -506,7 +506,7 @@ public class HomeActivity extends Activity{
     }
 
     public final void renameFile(final FileBean bean) {
-        final InputDialog dialog = new InputDialog(HomeActivity.this, 2131689672);
+        final InputDialog dialog = new InputDialog(HomeActivity.this, R.style.CustomDialog);
         dialog.show();
         // The user edits only the stem. The original extension from getExtension is appended back
         // on input.
@@ -526,36 +526,36 @@ public class HomeActivity extends Activity{
         zipMode=false;
         // Browse keeps the current folder. Zip mode below resets to rootDir, because its listing
         // has no folders to climb back through.
-        bt_wen.setTextColor(getResources().getColor(2131099692));
-        bt_zip.setTextColor(getResources().getColor(2131099706));
+        bt_wen.setTextColor(getResources().getColor(R.color.selectedText));
+        bt_zip.setTextColor(getResources().getColor(R.color.unselectedText));
         loadDirectory(currentDir);
 
-        Drawable drawable_zip = getResources().getDrawable(2131558481);
+        Drawable drawable_wen = getResources().getDrawable(R.mipmap.home_file_p);
         // setCompoundDrawables draws nothing unless bounds are set first, unlike the
         // WithIntrinsicBounds variant.
-        drawable_zip.setBounds(0, 0, drawable_zip.getMinimumWidth(), drawable_zip.getMinimumHeight());
-        bt_wen.setCompoundDrawables(null,drawable_zip , null, null);
+        drawable_wen.setBounds(0, 0, drawable_wen.getMinimumWidth(), drawable_wen.getMinimumHeight());
+        bt_wen.setCompoundDrawables(null,drawable_wen , null, null);
 
-        Drawable drawable_comp = getResources().getDrawable(2131558489);
-        drawable_comp.setBounds(0, 0, drawable_comp.getMinimumWidth(), drawable_comp.getMinimumHeight());
-        bt_zip.setCompoundDrawables(null,drawable_comp , null, null);
+        Drawable drawable_zip = getResources().getDrawable(R.mipmap.home_zip);
+        drawable_zip.setBounds(0, 0, drawable_zip.getMinimumWidth(), drawable_zip.getMinimumHeight());
+        bt_zip.setCompoundDrawables(null,drawable_zip , null, null);
 
 
     }
 
     public final void switchToZipMode(){
 
-        Drawable drawable_zip = getResources().getDrawable(2131558480);
-        drawable_zip.setBounds(0, 0, drawable_zip.getMinimumWidth(), drawable_zip.getMinimumHeight());
-        bt_wen.setCompoundDrawables(null,drawable_zip , null, null);
+        Drawable drawable_wen = getResources().getDrawable(R.mipmap.home_file);
+        drawable_wen.setBounds(0, 0, drawable_wen.getMinimumWidth(), drawable_wen.getMinimumHeight());
+        bt_wen.setCompoundDrawables(null,drawable_wen , null, null);
 
-        Drawable drawable_comp = getResources().getDrawable(2131558490);
-        drawable_comp.setBounds(0, 0, drawable_comp.getMinimumWidth(), drawable_comp.getMinimumHeight());
-        bt_zip.setCompoundDrawables(null,drawable_comp , null, null);
+        Drawable drawable_zip = getResources().getDrawable(R.mipmap.home_zip_p);
+        drawable_zip.setBounds(0, 0, drawable_zip.getMinimumWidth(), drawable_zip.getMinimumHeight());
+        bt_zip.setCompoundDrawables(null,drawable_zip , null, null);
 
         zipMode=true;
-        bt_zip.setTextColor(getResources().getColor(2131099692));
-        bt_wen.setTextColor(getResources().getColor(2131099706));
+        bt_zip.setTextColor(getResources().getColor(R.color.selectedText));
+        bt_wen.setTextColor(getResources().getColor(R.color.unselectedText));
 
         currentDir=rootDir;
         loadDirectory(currentDir);
@@ -580,7 +580,7 @@ public class HomeActivity extends Activity{
     public final View createEmptyView() {
         // The parent is passed for layout params. attachToRoot is false because the adapter places
         // the view.
-        return getLayoutInflater().inflate(2131492945, (ViewGroup) rlv_file.getParent(), false);
+        return getLayoutInflater().inflate(R.layout.view_empty, (ViewGroup) rlv_file.getParent(), false);
     }
 
 
@@ -613,8 +613,8 @@ public class HomeActivity extends Activity{
      */
     public final void startAddSort(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            int hasReadExternalStoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            if (hasReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 10);
                 return;
             }
@@ -758,7 +758,7 @@ public class HomeActivity extends Activity{
             AppPrefs.copyAssetToFile(FileUtil.sdCardPath + File.separator + "compress", "解压操作说明.zip", HomeActivity.this);
             AppPrefs.copyAssetToFile(FileUtil.sdCardPath + File.separator + "compress", "解压操作说明.pdf", HomeActivity.this);
         }
-        final PrivacyDialog dialog = new PrivacyDialog(HomeActivity.this, 2131689672);
+        final PrivacyDialog dialog = new PrivacyDialog(HomeActivity.this, R.style.CustomDialog);
         // The dialog is not cancelable, so the user must agree or decline. Declining closes the
         // activity.
         dialog.setCancelable(false);
@@ -790,7 +790,7 @@ public class HomeActivity extends Activity{
     }
 
     public final void showStorageDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog(HomeActivity.this, 2131689672);
+        final ConfirmDialog dialog = new ConfirmDialog(HomeActivity.this, R.style.CustomDialog);
         dialog.show();
         // Confirming opens this app's settings page and marks waitingForSettings. Cancelling
         // closes the activity.
