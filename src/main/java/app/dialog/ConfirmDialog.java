@@ -83,11 +83,11 @@ public class ConfirmDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Centered, and as wide as the screen minus 80 dp.
-        layoutParams1.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(80);
-        layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(layoutParams1);
+        layoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(80);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.CENTER);
     }
 }

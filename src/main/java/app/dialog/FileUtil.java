@@ -183,24 +183,24 @@ public class FileUtil {
 	}
 
 	/**
-	 * The item keeps its own name inside folder f2. An entry of that name already in f2 is left
-	 * alone and the item stays where it is.
+	 * The item keeps its own name inside folder targetDir. An entry of that name already in
+	 * targetDir is left alone and the item stays where it is.
 	 */
-	public static void moveFileInto(FileBean i, File f2) {
-		File f0 = new File(i.getPath());
-		String path = f2.getAbsolutePath() + File.separator + i.getName();
-		File File3 = new File(path);
-		if (!File3.exists()) {
-			if (f0.isFile()) {
+	public static void moveFileInto(FileBean fileBean, File targetDir) {
+		File source = new File(fileBean.getPath());
+		String path = targetDir.getAbsolutePath() + File.separator + fileBean.getName();
+		File target = new File(path);
+		if (!target.exists()) {
+			if (source.isFile()) {
 				try {
-					File3.createNewFile();
+					target.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				File3.mkdirs();
+				target.mkdirs();
 			}
-			f0.renameTo(File3);
+			source.renameTo(target);
 		}
 	}
 
@@ -208,21 +208,21 @@ public class FileUtil {
 	 * path is the full destination, not a folder to move into. The source is deleted only once
 	 * it has been renamed there.
 	 */
-	public static void moveFile(File File0, String path) {
-		File File3 = new File(path);
-		if (!File3.exists()) {
-			if (File0.isFile()) {
+	public static void moveFile(File source, String path) {
+		File target = new File(path);
+		if (!target.exists()) {
+			if (source.isFile()) {
 				try {
-					File3.createNewFile();
+					target.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				File3.mkdirs();
+				target.mkdirs();
 			}
 		}
-		if (File0.renameTo(File3)) {
-			File0.delete();
+		if (source.renameTo(target)) {
+			source.delete();
 		}
 	}
 
@@ -273,10 +273,8 @@ public class FileUtil {
 	public static String getFilePath(Context context, Uri uri) {
 		if (uri == null) return null;
 
-		String scheme = uri.getScheme();
 		String path = null;
-		String temp;
-		temp = UriPathUtil.getPath((Activity) context, uri);
+		String temp = UriPathUtil.getPath((Activity) context, uri);
 		if (temp != null) {
 			path = temp;
 		} else {

@@ -71,11 +71,11 @@ public class ListDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Set after super.show(), once the window exists. The dialog is the screen width minus 100
         // dp, e.g. 1080 px minus 275 px at density 2.75.
-        layoutParams1.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(100);
-        layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(layoutParams1);
+        layoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(100);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(layoutParams);
     }
 }

@@ -84,11 +84,11 @@ public class PrivacyDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // As wide as the screen minus 104 dp, measured with the system density.
-        layoutParams1.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(104);
-        layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(layoutParams1);
+        layoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth() - FileUtil.dipToPx(104);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(layoutParams);
     }
 
     public class PrivacySpan extends ClickableSpan {

@@ -68,7 +68,7 @@ public class AppPrefs {
 	 * Closes the given stream after a successful copy, so the caller must not reuse it.
 	 */
 	public static void copyStreamToFile(String path, String name,
-			FileInputStream fos, Context c) {
+			FileInputStream fis, Context c) {
 		try {
 			File fileDir = new File(path);
 			if (!fileDir.exists()) {
@@ -78,15 +78,15 @@ public class AppPrefs {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fos2 = new FileOutputStream(path + File.separator
+			FileOutputStream fos = new FileOutputStream(path + File.separator
 					+ name);
 			int byteRead = 0;
 			byte[] buffer = new byte[1024 * 7];
-			while ((byteRead = fos.read(buffer)) > 0) {
-				fos2.write(buffer, 0, byteRead);
+			while ((byteRead = fis.read(buffer)) > 0) {
+				fos.write(buffer, 0, byteRead);
 			}
-			fos2.close();
 			fos.close();
+			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -74,9 +74,9 @@ public class DocumentLoader {
                         if (cursor.getCount() > 0) {
                             // Rows with an empty path, or a path not found on disk, are skipped.
                             if (cursor.moveToFirst()) {
-                                int portraitIndex = cursor.getColumnIndex("_data");
+                                int dataIndex = cursor.getColumnIndex("_data");
                                 do {
-                                    String data = cursor.getString(portraitIndex);
+                                    String data = cursor.getString(dataIndex);
                                     if (!TextUtils.isEmpty(data)) {
                                         File file = new File(data);
                                         if (file.exists()) {

@@ -64,21 +64,21 @@ public class FileUtils {
     /**
      * mediaType is not read here. fileType is the text after the last dot, without the dot.
      */
-    public static FileBean createFileBean(File portraitArt, int mediaType) {
+    public static FileBean createFileBean(File file, int mediaType) {
         FileBean fileBean = new FileBean();
-        fileBean.setName(portraitArt.getName());
-        fileBean.setPath(portraitArt.getPath());
-        fileBean.setSize(portraitArt.length());
-        boolean isDirectory = portraitArt.isDirectory();
+        fileBean.setName(file.getName());
+        fileBean.setPath(file.getPath());
+        fileBean.setSize(file.length());
+        boolean isDirectory = file.isDirectory();
         fileBean.setDirectory(isDirectory);
-        String time = formatModifiedTime(portraitArt);
+        String time = formatModifiedTime(file);
         fileBean.setTime(time);
-        int lastDot = portraitArt.getName().lastIndexOf(".");
+        int lastDot = file.getName().lastIndexOf(".");
         String fileType = "";
         // Requires lastDot > 0, so names with no dot or a single leading dot such as ".nomedia"
         // get "".
         if (lastDot > 0) {
-            fileType = portraitArt.getName().substring(lastDot + 1);
+            fileType = file.getName().substring(lastDot + 1);
         }
         fileBean.setSuffix(fileType);
         return fileBean;
@@ -100,8 +100,7 @@ public class FileUtils {
         } else if (fileSize < 1073741824) {
             fileSizeString = df.format(fileSize / 1048576.0d) + "MB";
         } else {
-            // 1.073741824E9 is 1024 cubed.
-            fileSizeString = df.format(fileSize / 1.073741824E9d) + "GB";
+            fileSizeString = df.format(fileSize / 1073741824.0d) + "GB";
         }
         return fileSizeString;
     }

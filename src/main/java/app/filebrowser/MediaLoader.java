@@ -1,7 +1,6 @@
 package app.filebrowser;
 
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -53,8 +52,7 @@ public class MediaLoader {
      * one entry, which keeps the path of the first one seen. Lookup is a linear scan.
      */
     public final FileFolder getOrCreateFolder(String filePath, List<FileFolder> folderList) {
-        File portraitArt = new File(filePath);
-        File parentFile = portraitArt.getParentFile();
+        File parentFile = new File(filePath).getParentFile();
         Iterator<FileFolder> it = folderList.iterator();
         while (it.hasNext()) {
             FileFolder f = it.next();
@@ -82,10 +80,9 @@ public class MediaLoader {
                     cursorLoader = new CursorLoader(MediaLoader.this.activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaLoader.imageProjection, "mime_type=? or mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, MediaLoader.imageProjection[2] + " DESC");
                 }
                 if (i == 2) {
-                    Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     // Videos and audio are sorted by path, descending. Within a folder, files keep
                     // this cursor order.
-                    cursorLoader = new CursorLoader(MediaLoader.this.activity, videoUri, MediaLoader.videoProjection, null, null, MediaLoader.videoProjection[0] + " DESC");
+                    cursorLoader = new CursorLoader(MediaLoader.this.activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaLoader.videoProjection, null, null, MediaLoader.videoProjection[0] + " DESC");
                 }
                 if (i == 3) {
                     audioLoader = new CursorLoader(MediaLoader.this.activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaLoader.audioProjection, null, null, MediaLoader.audioProjection[0] + " DESC");
@@ -116,7 +113,7 @@ public class MediaLoader {
                                             // NumberFormatException, and the catch below then
                                             // drops the whole result.
                                             String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaLoader.videoProjection[4]));
-                                            fileBean.setDuration(duration != null ? Long.valueOf(duration) : Long.valueOf(0L));
+                                            fileBean.setDuration(duration != null ? Long.valueOf(duration) : 0L);
                                         }
                                         MediaLoader.this.getOrCreateFolder(imagePath, folders).getFiles().add(fileBean);
                                     }

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MimeRegistry {
-    public Map<String, String> extensionMimeTypes = new HashMap();
-    public Map<String, Integer> mimeIcons = new HashMap();
+    public Map<String, String> extensionMimeTypes = new HashMap<>();
+    public Map<String, Integer> mimeIcons = new HashMap<>();
 
     public String getMimeType(String extension) {
         String ext = MimeUtils.getExtension(extension);
@@ -17,9 +17,8 @@ public class MimeRegistry {
                 return mime;
             }
         }
-        String mime2 = ext.toLowerCase();
-        String mime3 = this.extensionMimeTypes.get(mime2);
-        return mime3 == null ? "*/*" : mime3;
+        String mime = this.extensionMimeTypes.get(ext.toLowerCase());
+        return mime == null ? "*/*" : mime;
     }
 
     /**
@@ -27,13 +26,12 @@ public class MimeRegistry {
      * registered lowercase to be found.
      */
     public void register(String extension, String mimeType) {
-        String mime = mimeType.toLowerCase();
-        this.extensionMimeTypes.put(extension, mime);
+        this.extensionMimeTypes.put(extension, mimeType.toLowerCase());
     }
 
     public void registerWithIcon(String extension, String mimeType, int iconResID) {
         register(extension, mimeType);
         // Icons are keyed by mimeType as given, not lowercased.
-        this.mimeIcons.put(mimeType, Integer.valueOf(iconResID));
+        this.mimeIcons.put(mimeType, iconResID);
     }
 }

@@ -33,8 +33,7 @@ public class MimeTypeHelper {
         try {
             if (url != null) {
                 retriever.setDataSource(url);
-                // 12 is MediaMetadataRetriever.METADATA_KEY_MIMETYPE
-                mineType = retriever.extractMetadata(12);
+                mineType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             }
         } catch (RuntimeException e) {
         } finally {

@@ -52,11 +52,10 @@ public class MimeTypeParser {
     public MimeRegistry parseMimeTypes() throws IOException, XmlPullParserException {
         // Each parse starts from an empty registry.
         this.registry = new MimeRegistry();
-        // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG
-        for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
+        for (int eventType = this.parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = this.parser.next()) {
             String tag = this.parser.getName();
-            if (eventType != 2) {
-                if (eventType == 3 && tag.equals("MimeTypes")) {
+            if (eventType != XmlPullParser.START_TAG) {
+                if (eventType == XmlPullParser.END_TAG && tag.equals("MimeTypes")) {
                 }
             } else if (!tag.equals("MimeTypes") && tag.equals("type")) {
                 readTypeElement();

@@ -51,14 +51,14 @@ public class MimeUtils {
         if (!parseFailed) {
             try {
                 MimeTypeParser parser = new MimeTypeParser(context, context.getPackageName());
-                XmlResourceParser mrp = context.getResources().getXml(R.xml.mimetypes);
-                return parser.parse(mrp);
+                XmlResourceParser xmlParser = context.getResources().getXml(R.xml.mimetypes);
+                return parser.parse(xmlParser);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-            } catch (PackageManager.NameNotFoundException e2) {
-                e2.printStackTrace();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // Any of the three failures blocks all later attempts.
             parseFailed = true;

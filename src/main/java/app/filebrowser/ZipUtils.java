@@ -32,10 +32,10 @@ public class ZipUtils {
      * Posts 10001 only when the value is strictly above the last one sent, so progress never goes
      * backwards or repeats.
      */
-    public static void sendProgress(int Progress, Handler handler) {
-        Log.i("---", Progress + "1---");
-        if (Progress > progress) {
-            progress = Progress;
+    public static void sendProgress(int percent, Handler handler) {
+        Log.i("---", percent + "1---");
+        if (percent > progress) {
+            progress = percent;
             Bundle b = new Bundle();
             b.putInt("PERCENT", progress);
             Message msg = new Message();
@@ -87,12 +87,12 @@ public class ZipUtils {
                                 }
                             }
                             int percentDone = progressMonitor.getPercentDone();
-                            Bundle b2 = new Bundle();
-                            b2.putInt("PERCENT", percentDone);
-                            Message msg2 = new Message();
-                            msg2.what = 10001;
-                            msg2.setData(b2);
-                            handler.sendMessage(msg2);
+                            Bundle b = new Bundle();
+                            b.putInt("PERCENT", percentDone);
+                            Message msg = new Message();
+                            msg.what = 10001;
+                            msg.setData(b);
+                            handler.sendMessage(msg);
                             if (percentDone >= 100) {
                                 break;
                             }
@@ -100,12 +100,12 @@ public class ZipUtils {
                         handler.sendEmptyMessage(10002);
                     }
                 } catch (InterruptedException e) {
-                    Bundle b3 = new Bundle();
-                    b3.putString("ERROR", e.getMessage());
-                    Message msg3 = new Message();
-                    msg3.what = 10003;
-                    msg3.setData(b3);
-                    handler.sendMessage(msg3);
+                    Bundle b = new Bundle();
+                    b.putString("ERROR", e.getMessage());
+                    Message msg = new Message();
+                    msg.what = 10003;
+                    msg.setData(b);
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 } finally {
                     // Runs when the watcher ends. The archive is deleted only after a successful

@@ -52,7 +52,7 @@ public class CheckableFolderAdapter extends BaseMultiItemAdapter<FileItem, BaseV
             default:
                 //图片
                 (FileUtils.endsWithAny(item.getBean().getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"})?
-                                Glide.with(mContext).load(item.getBean().getPath()):Glide.with(mContext).load(Integer.valueOf(FileUtils.getFileIcon(mContext,item.getBean().getName()))))
+                                Glide.with(mContext).load(item.getBean().getPath()):Glide.with(mContext).load(FileUtils.getFileIcon(mContext,item.getBean().getName())))
                         .into((ImageView) holder.getView(R.id.itemIcon));
                 holder.setText(R.id.itemSize, FileUtils.formatFileSize(item.getBean().getSize()));
                 holder.setText(R.id.itemTime, item.getBean().getTime());

@@ -51,7 +51,7 @@ public class FolderAdapter extends BaseMultiItemAdapter<FileItem, BaseViewHolder
                 holder.setText(R.id.itemSize, FileUtils.listVisibleFiles(new File(item.getBean().getPath())).length + "项");
                 break;
             default:
-                (FileUtils.endsWithAny(item.getBean().getName(), new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"}) ? Glide.with(mContext).load(item.getBean().getPath()) : Glide.with(mContext).load(Integer.valueOf(FileUtils.getFileIcon(mContext, item.getBean().getName()))))
+                (FileUtils.endsWithAny(item.getBean().getName(), new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi", "mp4"}) ? Glide.with(mContext).load(item.getBean().getPath()) : Glide.with(mContext).load(FileUtils.getFileIcon(mContext, item.getBean().getName())))
                         .into((ImageView) holder.getView(R.id.itemIcon));
                 holder.setText(R.id.itemSize, FileUtils.formatFileSize(item.getBean().getSize()));
                 holder.setText(R.id.itemTime, item.getBean().getTime());

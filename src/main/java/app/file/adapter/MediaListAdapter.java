@@ -41,9 +41,9 @@ public class MediaListAdapter extends BaseMultiItemAdapter<BaseItem, BaseViewHol
      * Registers only type 1. The third argument sets gridStyle. The grid layout is used when
      * gridStyle or showDuration is set, so showDuration always implies the grid layout.
      */
-    public MediaListAdapter(List<BaseItem> fileBeans, boolean selecting, boolean selectable, boolean showDuration) {
+    public MediaListAdapter(List<BaseItem> fileBeans, boolean gridStyle, boolean selectable, boolean showDuration) {
         super(fileBeans);
-        this.gridStyle = selecting;
+        this.gridStyle = gridStyle;
         this.selectable = selectable;
         this.showDuration = showDuration;
         if (gridStyle||showDuration) {
@@ -54,11 +54,11 @@ public class MediaListAdapter extends BaseMultiItemAdapter<BaseItem, BaseViewHol
     }
 
     @Override
-    public void convert(final BaseViewHolder holder, BaseItem ite) {
+    public void convert(final BaseViewHolder holder, BaseItem item) {
         switch (holder.getItemViewType()){
             case 0:
                 holder.getView(R.id.itemCheck).setVisibility(View.GONE);
-                final FolderBean folderBean= (FolderBean) ite;
+                final FolderBean folderBean= (FolderBean) item;
                 holder.getView(R.id.itemSelect).setVisibility(View.GONE);
                 //图片
                 if(folderBean.getFiles()!=null&&folderBean.getFiles().size()!=0) {
@@ -89,7 +89,7 @@ public class MediaListAdapter extends BaseMultiItemAdapter<BaseItem, BaseViewHol
                 });
                 break;
             case 1:
-                FileBean fileBean= (FileBean) ite;
+                FileBean fileBean= (FileBean) item;
                 // In the grid, the thumbnail always comes from the file's own path, and only
                 // duration mode shows itemTime. In the list, only names ending in one of the
                 // listed image or video extensions load the path; other names show the type icon.
@@ -104,7 +104,7 @@ public class MediaListAdapter extends BaseMultiItemAdapter<BaseItem, BaseViewHol
                             .load(fileBean.getPath())
                             .into((ImageView) holder.getView(R.id.gvicon));
                 }else{
-                    (FileUtils.endsWithAny(fileBean.getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi","mp4"})?Glide.with(mContext).load(fileBean.getPath()):Glide.with(mContext).load(Integer.valueOf(FileUtils.getFileIcon(mContext,fileBean.getName()))))
+                    (FileUtils.endsWithAny(fileBean.getName(),new String[]{"jpg", "jpeg", "png", "wmv", "rmvb", "avi","mp4"})?Glide.with(mContext).load(fileBean.getPath()):Glide.with(mContext).load(FileUtils.getFileIcon(mContext,fileBean.getName())))
                             .into((ImageView) holder.getView(R.id.itemIcon));
                     holder.getView(R.id.itemCheck).setVisibility(View.GONE);
                     holder.setText(R.id.itemTitle, fileBean.getName());

@@ -80,11 +80,11 @@ public class FolderPickerDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // As wide as the screen, along its bottom edge.
-        layoutParams1.width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(layoutParams1);
+        layoutParams.width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.BOTTOM);
     }
 }
