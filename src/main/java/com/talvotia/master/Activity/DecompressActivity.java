@@ -55,7 +55,7 @@ public class DecompressActivity extends Activity {
     public RecyclerView rlv_local;
     @BindView(R.id.tv_path)
     public TextView tv_path;
-    public File selectedFile;
+    public File extractedDir;
     public File currentDir;
     @BindView(R.id.tv_dePath)
     public TextView tv_dePath;
@@ -84,8 +84,8 @@ public class DecompressActivity extends Activity {
 
                 case 10002:
                     dismissProgressDialog();
-                    selectedFile = new File(decompressPath);
-                    listDirectory(selectedFile);
+                    extractedDir = new File(decompressPath);
+                    listDirectory(extractedDir);
                     break;
 
                 case 10001:
@@ -122,7 +122,7 @@ public class DecompressActivity extends Activity {
 
 
         if (Intent.ACTION_SEND.equals(action) && type != null) {
-            Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 
             String path = FileUtil.getFilePath(this, uri);
             if (path == null || path.equals("")) {
@@ -173,7 +173,7 @@ public class DecompressActivity extends Activity {
 
 
     public final void navigateUp() {
-        if (selectedFile == null) {  //第一次进入解压页面时
+        if (extractedDir == null) {  //第一次进入解压页面时
             if (localMode == 1 || localMode == 2) {
                 finish();
                 return;
@@ -187,9 +187,8 @@ public class DecompressActivity extends Activity {
         }
 
 
-        File dir = selectedFile;
-        if (dir.getAbsolutePath().equals(currentDir.getAbsolutePath())) {
-            FileUtil.deleteDirectory(selectedFile);
+        if (extractedDir.getAbsolutePath().equals(currentDir.getAbsolutePath())) {
+            FileUtil.deleteDirectory(extractedDir);
             if (localMode == 1 || localMode == 2) {
                 finish();
                 return;
@@ -232,9 +231,9 @@ public class DecompressActivity extends Activity {
             FileInputStream inToSave = (FileInputStream) contentResolver.openInputStream(uri);
             String dirPath = FileUtil.sdCardPath + File.separator + "test";
             AppPrefs.copyStreamToFile(dirPath, "test" + FileUtil.getExtension(filename), inToSave, this);
-            File archiveFile1 = new File(dirPath + File.separator + "test" + FileUtil.getExtension(filename));
-            if (archiveFile1.exists()) {
-                archiveFile = archiveFile1;
+            File copiedArchive = new File(dirPath + File.separator + "test" + FileUtil.getExtension(filename));
+            if (copiedArchive.exists()) {
+                archiveFile = copiedArchive;
                 extractArchive(decompressPath, true);
             }
         } catch (FileNotFoundException e) {
@@ -250,11 +249,9 @@ public class DecompressActivity extends Activity {
         }
         items.clear();
         filesToChoose.clear();
-        String path = FileUtil.sdCardPath;
-        String[] paths = file.getAbsolutePath().split(path);
+        String[] paths = file.getAbsolutePath().split(FileUtil.sdCardPath);
         if (paths.length > 0) {
-            String p = "内部存储器" + paths[1];
-            tv_path.setText(p);
+            tv_path.setText("内部存储器" + paths[1]);
         } else {
             tv_path.setText("内部存储器");
         }
@@ -344,15 +341,15 @@ public class DecompressActivity extends Activity {
         return getLayoutInflater().inflate(R.layout.item_empty_folder, (ViewGroup) rlv_local.getParent(), false);
     }
 
-    public final void extractArchive(String decompressPath, boolean showProgress) {
+    public final void extractArchive(String decompressPath, boolean deleteAfterExtract) {
         try {
             ZipFile zipFile = new ZipFile(archiveFile);
             if (zipFile.isEncrypted()) {
-                showPasswordDialog(showProgress);
+                showPasswordDialog(deleteAfterExtract);
                 return;
             }
             ZipUtils.extractZip(archiveFile, decompressPath,
-                    "", progressHandler, showProgress);
+                    "", progressHandler, deleteAfterExtract);
         } catch (ZipException e) {
             e.printStackTrace();
             Log.i("---", e.getMessage());
@@ -368,7 +365,7 @@ public class DecompressActivity extends Activity {
     }
 
 
-    public final void showPasswordDialog(boolean showProgress) {
+    public final void showPasswordDialog(boolean deleteAfterExtract) {
         InputDialog inputDialog = new InputDialog(DecompressActivity.this, R.style.AlertDialog);
         inputDialog.show();
         inputDialog.setTitleText("解压密码");
@@ -379,7 +376,7 @@ public class DecompressActivity extends Activity {
                 if (confirmed) {
                     try {
                         ZipUtils.extractZip(archiveFile, decompressPath,
-                                password, progressHandler, showProgress);
+                                password, progressHandler, deleteAfterExtract);
                     } catch (ZipException e) {
                         e.printStackTrace();
                         Bundle bundle = new Bundle();
@@ -399,7 +396,7 @@ public class DecompressActivity extends Activity {
 
 
     public final void showDestinationChooser() {
-        if (selectedFile==null||!selectedFile.exists()){
+        if (extractedDir==null||!extractedDir.exists()){
             Toast.makeText(DecompressActivity.this, "压缩文件不存在或压缩文件已已损坏", Toast.LENGTH_LONG).show();
             return;
         }
@@ -412,13 +409,13 @@ public class DecompressActivity extends Activity {
                 if (position == 0) {
                     deleteOnExit = false;
                     String path = archiveFile.getParent() + File.separator + FileUtil.removeExtension(archiveFile.getName());
-                    FileUtil.moveFile(selectedFile, path);
+                    FileUtil.moveFile(extractedDir, path);
                     finish();
 
                 } else if (position == 1) {
                     String path = FileUtil.sdCardPath + File.separator + "compress" + File.separator
-                            + FileUtil.removeExtension(selectedFile.getName());
-                    FileUtil.moveFile(selectedFile, path);
+                            + FileUtil.removeExtension(extractedDir.getName());
+                    FileUtil.moveFile(extractedDir, path);
                     ((MyApplication) getApplication()).setCounter(1);
                     Intent intent = new Intent(DecompressActivity.this, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -474,13 +471,13 @@ public class DecompressActivity extends Activity {
     public void bt_decompress() {
         if (localMode == 1) {
             showDestinationChooser();
-        } else if (selectedFile == null) {
+        } else if (extractedDir == null) {
             Toast.makeText(DecompressActivity.this, "压缩文件不存在或压缩文件已已损坏", Toast.LENGTH_LONG).show();
         } else {
             String path =
                     FileUtil.sdCardPath + File.separator + "compress" + File.separator
-                            + FileUtil.removeExtension(selectedFile.getName());
-            FileUtil.moveFile(selectedFile, path);
+                            + FileUtil.removeExtension(extractedDir.getName());
+            FileUtil.moveFile(extractedDir, path);
             ((MyApplication) getApplication()).setCounter(1);
             Intent intent = new Intent(DecompressActivity.this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -493,7 +490,7 @@ public class DecompressActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (deleteOnExit) {
-            FileUtil.deleteDirectory(selectedFile);
+            FileUtil.deleteDirectory(extractedDir);
         }
     }
 
@@ -502,7 +499,7 @@ public class DecompressActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             String newPath = data.getStringExtra("newPath");
-            FileUtil.moveFile(selectedFile, newPath);
+            FileUtil.moveFile(extractedDir, newPath);
             Toast.makeText(this, "文件已解压到" + newPath, Toast.LENGTH_LONG).show();
             if (localMode == 1) {
                 finish();

@@ -37,8 +37,8 @@ public class FileActivity$$ViewBinder<T extends FileActivity> implements ViewBin
       target.tv_select = finder.findRequiredViewAsType(source, R.id.tv_select, "field 'tv_select'", TextView.class);
       view = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
       backView = view;
-      // The debouncing listener ignores quick repeat taps, so one double tap cannot start
-      // CompressActivity twice.
+      // The debouncing listener ignores quick repeat taps, so one double tap cannot run
+      // the handler twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {

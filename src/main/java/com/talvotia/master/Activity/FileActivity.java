@@ -48,7 +48,6 @@ public class FileActivity extends FragmentActivity {
     public FileActivity() {
         fileItems = new ArrayList<>();
         categories = new ArrayList<>();
-        new ArrayList<>();
         selectedFiles = new ArrayList<>();
     }
 
@@ -75,9 +74,9 @@ public class FileActivity extends FragmentActivity {
     }
 
     public final void loadFiles() {
-        String[] mSelection = {"%.txt", "%.pdf", "%.doc", "%.docx", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot"};
+        String[] selectionArgs = {"%.txt", "%.pdf", "%.doc", "%.docx", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot"};
         DocumentLoader fileLoader = new DocumentLoader(this, 4);
-        // Each ? in the selection string is bound in order to mSelection, so both must keep the
+        // Each ? in the selection string is bound in order to selectionArgs, so both must keep the
         // same count, nine here.
         fileLoader.loadFiles("content://media/external/file", new DocumentLoader.FileListCallback() {
             @Override
@@ -93,19 +92,19 @@ public class FileActivity extends FragmentActivity {
                     // puts each file in exactly one group, and the first match wins.
                     for (int i = 0; i < files.size(); i++) {
                         if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"doc", "docx", "dot"})) {
-                            fileItems.add((files.get(i)));
+                            fileItems.add(files.get(i));
                             word.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"xls", "xlsx"})) {
-                            fileItems.add((files.get(i)));
+                            fileItems.add(files.get(i));
                             excel.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"pdf"})) {
-                            fileItems.add((files.get(i)));
+                            fileItems.add(files.get(i));
                             pdf.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"ppt", "pptx"})) {
-                            fileItems.add((files.get(i)));
+                            fileItems.add(files.get(i));
                             ppt.addFile(files.get(i));
                         } else if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"txt"})) {
-                            fileItems.add((files.get(i)));
+                            fileItems.add(files.get(i));
                             txt.addFile(files.get(i));
                         }
                     }
@@ -122,13 +121,12 @@ public class FileActivity extends FragmentActivity {
                     adapter.setEmptyView(createEmptyView());
                 }
             }
-        }, "_data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
+        }, "_data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", selectionArgs);
     }
     public final View createEmptyView() {
         // Inflated against the list's parent to get layout params but not attached, so the adapter
         // can place it.
-        View emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) rlv_file.getParent(), false);
-        return emptyView;
+        return getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) rlv_file.getParent(), false);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +150,7 @@ public class FileActivity extends FragmentActivity {
             // position indexes fileItems directly, so adapter rows must stay in the same order as
             // fileItems.
             @Override
-            public void onItemClick(int position, boolean doubleClick) {
+            public void onItemClick(int position, boolean selectable) {
                 // Toggle the selection of the tapped file
                 FileBean fileItem = (FileBean) fileItems.get(position);
                 fileItem.setSelected(!fileItem.isSelected());

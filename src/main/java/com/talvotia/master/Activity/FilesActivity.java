@@ -64,14 +64,14 @@ public class FilesActivity extends FragmentActivity {
         if (index >= categories.size()) {
             return;
         }
-        FolderBean folderBean = (FolderBean) categories.get(index);
+        FolderBean folderBean = categories.get(index);
 
         currentFiles.clear();
         if (folderBean.getFiles() == null) {
             currentFiles = new ArrayList<>();
         } else {
             for (int i = 0; i < folderBean.getFiles().size(); i++) {
-                FileBean fileItem = (FileBean) folderBean.getFile(i);
+                FileBean fileItem = folderBean.getFile(i);
                 currentFiles.add(fileItem);
             }
         }
@@ -114,12 +114,12 @@ public class FilesActivity extends FragmentActivity {
     public final void updateSelectedCount() {
         selectedFiles.clear();
         // The first category holds every loaded file
-        FolderBean fileItem = (FolderBean) categories.get(0);
-        if (fileItem.getFiles() == null) {
+        FolderBean allFolder = categories.get(0);
+        if (allFolder.getFiles() == null) {
             return;
         }
-        for (int i = 0; i < fileItem.getFiles().size(); i++) {
-            FileBean item = (FileBean) fileItem.getFiles().get(i);
+        for (int i = 0; i < allFolder.getFiles().size(); i++) {
+            FileBean item = allFolder.getFiles().get(i);
 
             if (item.isSelected()) {
                 selectedFiles.add(item);
@@ -131,7 +131,7 @@ public class FilesActivity extends FragmentActivity {
 
     public final void loadFiles() {
         // Ten patterns for ten placeholders, bound in order.
-        String[] mSelection = {"%.txt", "%.docx", "%.pdf", "%.doc", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot", "%.html"};
+        String[] selectionArgs = {"%.txt", "%.docx", "%.pdf", "%.doc", "%.ppt", "%.pptx", "%.xls", "%.xlsx", "%.dot", "%.html"};
         final LoadingDialog loadingDialog = DialogUtils.createLoadingDialog(this, "载入中...", true, false, false, true);
         loadingDialog.show();
         DocumentLoader fileLoader = new DocumentLoader(this, 4);
@@ -155,7 +155,7 @@ public class FilesActivity extends FragmentActivity {
                     // it to at most one type group, and unmatched extensions appear only under
                     // all.
                     for (int i = 0; i < files.size(); i++) {
-                        currentFiles.add((files.get(i)));
+                        currentFiles.add(files.get(i));
                         all.addFile(files.get(i));
                         if (FileUtils.endsWithAny(files.get(i).getPath(), new String[]{"doc", "docx", "dot"})) {
                             word.addFile(files.get(i));
@@ -189,7 +189,7 @@ public class FilesActivity extends FragmentActivity {
                 // which holds the same files just added.
                 showCategory(0);
             }
-        }, "_data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", mSelection);
+        }, "_data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ? or _data like ?", selectionArgs);
     }
 
     public MediaListAdapter adapter;
@@ -207,7 +207,7 @@ public class FilesActivity extends FragmentActivity {
             }
 
             @Override
-            public void onItemClick(int position, boolean doubleClick) {
+            public void onItemClick(int position, boolean selectable) {
                 // Toggle the selection of the tapped file
                 FileBean fileItem = (FileBean) currentFiles.get(position);
                 fileItem.setSelected(!fileItem.isSelected());

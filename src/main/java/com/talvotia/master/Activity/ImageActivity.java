@@ -153,7 +153,7 @@ public class ImageActivity extends FragmentActivity {
                         // so positions always refer to the chosen folder.
                         allItems.clear();
                         for (int i = 0; i < item.getFiles().size(); i++) {
-                            FileBean fileBean = (FileBean) item.getFile(i);
+                            FileBean fileBean = item.getFile(i);
                             allItems.add(fileBean);
                         }
                         adapter.setNewData(allItems);

@@ -293,10 +293,10 @@ public class LocalActivity extends Activity {
                     inputDialog.setInitialText(FileUtil.removeExtension(selectedFiles.get(0).getName()));
                     inputDialog.setInputCallback(new InputDialog.InputCallback() {
                         @Override
-                        public void onInput(boolean isChecked, String path) {
-                            String pathname = path + FileUtil.getExtension(selectedFiles.get(0).getName());
-                            if (isChecked) {
-                                FileUtil.renameFile(selectedFiles.get(0).getPath(), pathname);
+                        public void onInput(boolean confirmed, String text) {
+                            String newFileName = text + FileUtil.getExtension(selectedFiles.get(0).getName());
+                            if (confirmed) {
+                                FileUtil.renameFile(selectedFiles.get(0).getPath(), newFileName);
                             }
                             loadDirectory(currentDir);
                         }
@@ -319,9 +319,9 @@ public class LocalActivity extends Activity {
                 confirmDialog.setContent("温馨提示", "确定要删除选中文件吗？", "取消","确定");
                 confirmDialog.setCallback(new ConfirmDialog.ConfirmCallback() {
                     @Override
-                    public void onConfirm(boolean isChecked) {
+                    public void onConfirm(boolean confirmed) {
                         // Files are deleted only on confirm, then the listing is reloaded.
-                        if (isChecked) {
+                        if (confirmed) {
                             FileUtil.deleteFiles(selectedFiles);
                             loadDirectory(currentDir);
                         }

@@ -25,9 +25,9 @@ public class LoginActivity$$ViewBinder<T extends com.talvotia.master.Activity.Lo
     /**
      * Kept only so unbind can detach the listeners.
      */
-    public View view2131296335;
+    public View loginButtonView;
 
-    public View view2131296418;
+    public View backView;
 
     public LoginViewBinding(final T target, Finder finder, Object source) {
       this.target = target;
@@ -38,7 +38,7 @@ public class LoginActivity$$ViewBinder<T extends com.talvotia.master.Activity.Lo
       // Both clicks call bt_login with the clicked view, which branches on its id. The description
       // string appears in the exception thrown when a required view is missing.
       view = finder.findRequiredView(source, R.id.bt_login, "method 'bt_login'");
-      view2131296335 = view;
+      loginButtonView = view;
       // The debouncing listener drops a click that arrives before the previous one has been
       // handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class LoginActivity$$ViewBinder<T extends com.talvotia.master.Activity.Lo
         }
       });
       view = finder.findRequiredView(source, R.id.ib_back, "method 'bt_login'");
-      view2131296418 = view;
+      backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -65,10 +65,10 @@ public class LoginActivity$$ViewBinder<T extends com.talvotia.master.Activity.Lo
       target.et_username = null;
       target.et_password = null;
 
-      view2131296335.setOnClickListener(null);
-      view2131296335 = null;
-      view2131296418.setOnClickListener(null);
-      view2131296418 = null;
+      loginButtonView.setOnClickListener(null);
+      loginButtonView = null;
+      backView.setOnClickListener(null);
+      backView = null;
 
       this.target = null;
     }

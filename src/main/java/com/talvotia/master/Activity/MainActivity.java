@@ -91,15 +91,14 @@ public class MainActivity extends FragmentActivity {
         }
 
         // 添加电话状态权限
-        boolean hasPhonePermission = false;
-        // hasPhonePermission is true when the phone permission is missing, not when it is granted.
+        boolean needsPhonePermission = false;
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
-            hasPhonePermission = true;
+            needsPhonePermission = true;
         }
 
         // 如果只有电话权限需要申请，或根本不需要申请权限，则直接显示协议
-        if ((permissions.size() == 1 && hasPhonePermission)||permissions.size() == 0) {
+        if ((permissions.size() == 1 && needsPhonePermission)||permissions.size() == 0) {
 
             // 确保协议只显示一次
             if (!AppPrefs.getAgreeFlag(this)) {
@@ -140,7 +139,7 @@ public class MainActivity extends FragmentActivity {
 
         }
 
-        final PrivacyDialog dialog=new PrivacyDialog(this, R.style.CustomDialog);;
+        final PrivacyDialog dialog=new PrivacyDialog(this, R.style.CustomDialog);
         // Not cancelable, so the user must either agree or the activity finishes.
         dialog.setCancelable(false);
         dialog.show();

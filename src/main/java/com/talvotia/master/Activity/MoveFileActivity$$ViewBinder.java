@@ -27,9 +27,9 @@ public class MoveFileActivity$$ViewBinder<T extends com.talvotia.master.Activity
     /**
      * Kept only so unbind can detach the listeners.
      */
-    public View view2131296625;
+    public View editView;
 
-    public View view2131296418;
+    public View backView;
 
     public MoveFileViewBinding(final T target, Finder finder, Object source) {
       this.target = target;
@@ -41,8 +41,8 @@ public class MoveFileActivity$$ViewBinder<T extends com.talvotia.master.Activity
       // tv_edit is looked up once and used both as a field and as the click target; castView fails
       // if it is not a TextView.
       view = finder.findRequiredView(source, R.id.tv_edit, "field 'tv_edit' and method 'tv_edit'");
-      target.tv_edit = (TextView) finder.castView(view, R.id.tv_edit, "field 'tv_edit'");
-      view2131296625 = view;
+      target.tv_edit = finder.castView(view, R.id.tv_edit, "field 'tv_edit'");
+      editView = view;
       // The debouncing listener drops a click that arrives before the previous one has been
       // handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class MoveFileActivity$$ViewBinder<T extends com.talvotia.master.Activity
         }
       });
       view = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
-      view2131296418 = view;
+      backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -72,10 +72,10 @@ public class MoveFileActivity$$ViewBinder<T extends com.talvotia.master.Activity
       target.tv_edit = null;
 
       // Listeners are cleared so the views no longer reference the activity.
-      view2131296625.setOnClickListener(null);
-      view2131296625 = null;
-      view2131296418.setOnClickListener(null);
-      view2131296418 = null;
+      editView.setOnClickListener(null);
+      editView = null;
+      backView.setOnClickListener(null);
+      backView = null;
 
       this.target = null;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -213,10 +212,10 @@ public class MoveFileActivity extends Activity {
 
 
             @Override
-            public void onItemClick(int position, boolean isLongClick) {
+            public void onItemClick(int position, boolean selectMode) {
 
                 // 处理单击事件
-                if (!isLongClick) {
+                if (!selectMode) {
                     if (adapter.getItemViewType(position) == 1) {
                         // Entering a folder also makes it the move or extraction target.
                         targetDir = new File(fileBeans.get(position).getPath());
@@ -228,7 +227,7 @@ public class MoveFileActivity extends Activity {
             }
 
             @Override
-            public void onItemLongClick(int position, boolean isLongClick) {
+            public void onItemLongClick(int position, boolean selectMode) {
 
 
             }
@@ -237,7 +236,6 @@ public class MoveFileActivity extends Activity {
 
     public final void showMoveConfirmDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(MoveFileActivity.this, R.style.CustomDialog);
-        ;
         dialog.show();
 
         dialog.setContent("温馨提示", "确定将文件移动到此处？", "取消", "确定");
@@ -266,12 +264,7 @@ public class MoveFileActivity extends Activity {
      * it.
      */
     public final View createEmptyView() {
-        // 获取 LayoutInflater 实例
-        LayoutInflater inflater = getLayoutInflater();
-        // 加载自定义布局
-        View emptyView = inflater.inflate(R.layout.no_file, (ViewGroup) rlv_local.getParent(), false);
-
-        return emptyView;
+        return getLayoutInflater().inflate(R.layout.no_file, (ViewGroup) rlv_local.getParent(), false);
     }
 
 

@@ -53,7 +53,6 @@ public class PdfActivity extends Activity {
             }
         });
 
-        getIntent().getStringExtra("filePath");
         // 从 resources 中加载 bitmap1 到 bitmap4
         Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.yasuo_test_1_1);
         Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.yasuo_test_1_2);

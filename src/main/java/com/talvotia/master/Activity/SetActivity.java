@@ -119,7 +119,7 @@ public class SetActivity extends Activity {
         // This must follow setContentView, because binding looks up the annotated views in the
         // inflated layout and throws if one is missing.
         ButterKnife.bind(SetActivity.this);
-        TextView tv_version = (TextView) findViewById(R.id.tv_version);
+        TextView tv_version = findViewById(R.id.tv_version);
         // The version gets a "V" prefix; for example, version name "2.1" is shown as "V2.1".
         tv_version.setText("V"+ AppInfoUtil.getVersionName(SetActivity.this));
         if(AppPrefs.getLoginFlag(SetActivity.this)){

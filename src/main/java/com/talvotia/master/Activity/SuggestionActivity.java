@@ -22,8 +22,8 @@ public class SuggestionActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.suggestion_layout);
-        phoneEdit = (EditText) findViewById(R.id.tv_phoneNumber);
-        suggestionEdit = (EditText) findViewById(R.id.tv_suggestion);
+        phoneEdit = findViewById(R.id.tv_phoneNumber);
+        suggestionEdit = findViewById(R.id.tv_suggestion);
         findViewById(R.id.btn_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -243,8 +243,7 @@ public class TencentActivity extends Activity {
     private View createEmptyView() {
         // The parent is passed only for layout parameters. attachToRoot is false because the
         // adapter places the view.
-        View emptyView = getLayoutInflater().inflate(R.layout.view_no_content, (ViewGroup) rlv_file.getParent(), false);
-        return emptyView;
+        return getLayoutInflater().inflate(R.layout.view_no_content, (ViewGroup) rlv_file.getParent(), false);
     }
 
 }

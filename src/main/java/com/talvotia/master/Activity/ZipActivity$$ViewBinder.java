@@ -20,16 +20,16 @@ public class ZipActivity$$ViewBinder<T extends ZipActivity> implements ViewBinde
   public static class ZipActivityUnbinder<T extends ZipActivity> implements Unbinder {
     public T target;
 
-    public View view2131296418;
+    public View backView;
 
     public ZipActivityUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       // Required lookups throw, naming the field or method, if the id is missing from the layout.
       target.rlv_file = finder.findRequiredViewAsType(source, R.id.rlv_file, "field 'rlv_file'", RecyclerView.class);
-      view2131296418 = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
+      backView = finder.findRequiredView(source, R.id.ib_back, "method 'ib_back'");
       // The debouncing listener drops rapid repeat clicks, so a double tap calls ib_back once.
-      view2131296418.setOnClickListener(new DebouncingOnClickListener() {
+      backView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.ib_back();
@@ -45,8 +45,8 @@ public class ZipActivity$$ViewBinder<T extends ZipActivity> implements ViewBinde
       target.rlv_file = null;
 
       // The listener is removed so the view no longer holds the activity after unbinding.
-      view2131296418.setOnClickListener(null);
-      view2131296418 = null;
+      backView.setOnClickListener(null);
+      backView = null;
 
       this.target = null;
     }

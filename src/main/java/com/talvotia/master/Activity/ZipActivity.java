@@ -69,7 +69,7 @@ public class ZipActivity extends FragmentActivity {
             }
 
             @Override
-            public void onItemClick(int position, boolean isSelected) {
+            public void onItemClick(int position, boolean selectable) {
                 Intent intent = new Intent(ZipActivity.this, DecompressActivity.class);
                 // position indexes fileList, and the entry is cast to FileBean to read its path.
                 intent.putExtra("data", ((FileBean) fileList.get(position)).getPath());
@@ -104,14 +104,14 @@ public class ZipActivity extends FragmentActivity {
         loader.loadFiles("content://media/external/file",
                 new DocumentLoader.FileListCallback() {
                     @Override
-                    public void onFilesLoaded(List<FileBean> videoFiles) {
-                        Log.i("--", videoFiles.size() + "文件");
+                    public void onFilesLoaded(List<FileBean> files) {
+                        Log.i("--", files.size() + "文件");
                         DialogUtils.dismissLoadingDialog(dialog);
                         // The list is never cleared first, so each call appends to what is already
                         // shown. An empty result shows the empty layout instead.
-                        if (videoFiles.size() > 0) {
-                            for (int i = 0; i < videoFiles.size(); i++) {
-                                fileList.add(videoFiles.get(i));
+                        if (files.size() > 0) {
+                            for (int i = 0; i < files.size(); i++) {
+                                fileList.add(files.get(i));
                             }
                             adapter.setNewData(fileList);
                             adapter.notifyDataSetChanged();
@@ -137,7 +137,6 @@ public class ZipActivity extends FragmentActivity {
      * the adapter places it.
      */
     public final View createEmptyView() {
-        View emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) rlv_file.getParent(), false);
-        return emptyView;
+        return getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) rlv_file.getParent(), false);
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -120,8 +121,8 @@ public class CompressFragment extends Fragment {
             }
         });
         //获取所有view
-        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_file);
-        pathText = (TextView) view.findViewById(R.id.pathText);
+        recyclerView = view.findViewById(R.id.rlv_file);
+        pathText = view.findViewById(R.id.pathText);
         // The leading separator is resolved against the parent, giving sdCardPath/compress.
         rootDir = new File(FileUtil.sdCardPath, File.separator + "compress");
         initRecyclerView();
@@ -247,9 +248,9 @@ public class CompressFragment extends Fragment {
                 if (isConfirm) {
                     // Opens this app's details page in system settings, addressed by the
                     // "package:" scheme.
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.parse("package:" + mContext.getPackageName()));
-                    startActivity(localIntent);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.parse("package:" + mContext.getPackageName()));
+                    startActivity(intent);
                 }
             }
         });

@@ -53,7 +53,7 @@ import java.util.List;
 public class DeCompressFragment extends Fragment {
     public RecyclerView recyclerView;
     public CheckableFolderAdapter adapter;
-    public List<FileItem> fileItems = new ArrayList();
+    public List<FileItem> fileItems = new ArrayList<>();
     public Context context;
     public TextView pathText;
     public File currentDirectory; // 当前目录
@@ -62,7 +62,7 @@ public class DeCompressFragment extends Fragment {
      * Rebuilt on every non-empty refresh, in the same order as fileItems, so an adapter position
      * is also an index into this list.
      */
-    public List<FileBean> fileBeans = new ArrayList();
+    public List<FileBean> fileBeans = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -140,7 +140,7 @@ public class DeCompressFragment extends Fragment {
                         // NEW_TASK lets the external viewer start in its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String _type = MimeUtils.getMimeType(context, fileBean.getPath());
+                        String mimeType = MimeUtils.getMimeType(context, fileBean.getPath());
                         File file = new File(fileBean.getPath());
                         // Without the read grant, the receiving app cannot open the content URI
                         // from FileProvider.
@@ -153,7 +153,7 @@ public class DeCompressFragment extends Fragment {
                         }
 
                         if (data != null) {
-                            intent.setDataAndType(data, _type);
+                            intent.setDataAndType(data, mimeType);
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -362,13 +362,13 @@ public class DeCompressFragment extends Fragment {
 
 
     public final void renameFile(FileBean fileBean) {
-        final InputDialog folderDialog = new InputDialog(context, R.style.common_dialog);
-        folderDialog.show();
+        final InputDialog renameDialog = new InputDialog(context, R.style.common_dialog);
+        renameDialog.show();
         // Only the base name is shown for editing. The original extension is added back in the
         // callback.
-        folderDialog.setInitialText(FileUtil.removeExtension(fileBean.getName()));
+        renameDialog.setInitialText(FileUtil.removeExtension(fileBean.getName()));
         // 监听重命名对话框，保留原扩展名
-        folderDialog.setInputCallback(new InputDialog.InputCallback() {
+        renameDialog.setInputCallback(new InputDialog.InputCallback() {
             @Override
             public void onInput(boolean isConfirm, String fileName) {
                 // The new name is the typed text plus the extension taken from the old name, so

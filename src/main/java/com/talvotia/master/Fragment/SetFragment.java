@@ -56,8 +56,8 @@ public class SetFragment extends Fragment {
         initViews(view);
         // Binding happens after initViews, so @BindView fields are still null inside initViews.
         unbinder = ButterKnife.bind(this, view);
-        TextView tv_apk_name = (TextView) view.findViewById(R.id.tv_version);
-        tv_apk_name.setText("V"+ AppInfoUtil.getVersionName(context));
+        TextView tv_version = view.findViewById(R.id.tv_version);
+        tv_version.setText("V"+ AppInfoUtil.getVersionName(context));
         return view;
     }
 
